@@ -1,0 +1,1 @@
+-- createsequences for PostgreSQL 9.1.0.0: nothing to do yet

@@ -1,0 +1,1 @@
+-- quartz 1.5.1 tables for PostgreSQL: none used by the tools
