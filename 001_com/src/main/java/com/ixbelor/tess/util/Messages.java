@@ -25,8 +25,11 @@ public final class Messages {
 		if (configuration == null) {
 			configuration = new CompositeConfiguration();
 			try {
-				configuration.addConfiguration(new PropertiesConfiguration(
-						"messages.properties"));
+				// Labels and messages may hold commas, so values are not split into lists.
+				PropertiesConfiguration messages = new PropertiesConfiguration();
+				messages.setDelimiterParsingDisabled(true);
+				messages.load("messages.properties");
+				configuration.addConfiguration(messages);
 			} catch (Exception e) {
 				// Ignore exceptions
 			}

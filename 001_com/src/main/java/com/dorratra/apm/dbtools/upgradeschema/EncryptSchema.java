@@ -211,7 +211,7 @@ public class EncryptSchema {
                     DocumentBuilder builder =
                             DocumentBuilderFactory.newInstance().newDocumentBuilder();
                     InputStream istream =
-                            Thread.currentThread().getClass().getResourceAsStream(configFile);
+                            EncryptSchema.class.getResourceAsStream(configFile);
 			Document document = builder.parse(istream);
 			Node root = document.getElementsByTagName("tables").item(0);
 			NodeList nodes = root.getChildNodes();
