@@ -15,3 +15,32 @@ create table ts_operators (
     ts_phone_number varchar(64),
     ts_active boolean default true not null
 );
+
+create table ts_defects (
+    ts_id bigint not null primary key,
+    ts_occur_date timestamp(3) not null
+);
+
+create table ts_defects_reaggr_intervals (
+    ts_id bigint not null primary key,
+    ts_interval timestamp(3) not null,
+    ts_processed_time timestamp(3)
+);
+
+create table ts_defect_meta_keys (
+    ts_id bigint not null primary key,
+    ts_name varchar(255) not null,
+    ts_source varchar(255) not null
+);
+
+create table ts_defect_meta_values (
+    ts_id bigint not null primary key,
+    ts_metakey_id bigint not null,
+    ts_value varchar(255)
+);
+
+create table tang_events (
+    ts_id bigint not null primary key,
+    ts_type_id bigint not null,
+    ts_info varchar(4000)
+);

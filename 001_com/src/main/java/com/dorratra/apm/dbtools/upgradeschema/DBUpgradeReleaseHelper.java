@@ -163,7 +163,7 @@ public class DBUpgradeReleaseHelper {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			InputStream in = Thread.currentThread().getClass()
+			InputStream in = DBUpgradeReleaseHelper.class
 					.getResourceAsStream("/com/dorratra/apm/dbtools/upgradeschema/dbUpgrade-paths.xml");
 			Document document = builder.parse(in);
 			NodeList list = document.getElementsByTagName("releases");

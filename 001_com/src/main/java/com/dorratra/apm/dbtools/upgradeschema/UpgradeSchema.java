@@ -313,9 +313,9 @@ public class UpgradeSchema {
       try {
          DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
          javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
-         // The resource is looked up through Thread's Class, so the absolute path is resolved from
-         // the root of the classpath. If the resource is missing, is null is handed to the parser.
-         InputStream is = Thread.currentThread().getClass().getResourceAsStream(fileName);
+         // The absolute path is resolved from the root of the classpath. If the resource is
+         // missing, null is handed to the parser.
+         InputStream is = UpgradeSchema.class.getResourceAsStream(fileName);
          Document document = builder.parse(is);
          NodeList list = document.getElementsByTagName("upgrade");
          Node root = null;

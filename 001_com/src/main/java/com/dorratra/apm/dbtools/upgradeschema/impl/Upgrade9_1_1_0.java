@@ -70,8 +70,8 @@ public class Upgrade9_1_1_0 implements JavaUpgrade
 				cutOff.set(Calendar.SECOND, 0);
 				cutOff.set(Calendar.MINUTE, 0);
 				cutOff.set(Calendar.HOUR_OF_DAY, 0);
-				// The first row is read before this loop and is never removed, even when it lies
-				// before the cutoff; only later rows are compared and collected.
+				// The first row is read before this loop; it goes too when it lies before the cutoff.
+				if (interval1.before(cutOff.getTime())) idList.add(rs1.getLong(1));
 				while (rs1.next())
 				{
 					id2 = rs1.getLong(1);
