@@ -44,3 +44,14 @@ create table tang_events (
     ts_type_id bigint not null,
     ts_info varchar(4000)
 );
+
+create table ts_roles (
+    ts_id bigint not null primary key,
+    ts_name varchar(255) not null
+);
+
+create table ts_operator_role_map (
+    ts_operator_id bigint not null,
+    ts_role_id bigint not null,
+    primary key (ts_operator_id, ts_role_id)
+);

@@ -520,11 +520,9 @@ public class OperatorExport{
     private static Connection connectToDatabase(String host, String port, String dbName, String user, String passwd) 
     		throws ClassNotFoundException, SQLException {
         Connection conn = null;
-        // The port is never put into the URL, so -dbport has no effect and the driver's default
-        // port is used.
-        String url = "jdbc:postgresql://%s/%s";
+        String url = "jdbc:postgresql://%s:%s/%s";
         Class.forName( "org.postgresql.Driver" );
-        url = String.format(url, host, dbName);
+        url = String.format(url, host, port, dbName);
         System.out.println("Connecting to " + url);
         conn = DriverManager.getConnection( url, user, passwd );
         return conn;
