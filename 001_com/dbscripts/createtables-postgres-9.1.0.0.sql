@@ -55,3 +55,14 @@ create table ts_operator_role_map (
     ts_role_id bigint not null,
     primary key (ts_operator_id, ts_role_id)
 );
+
+create table ts_monitors (
+    ts_id bigint not null primary key,
+    ts_name varchar(255) not null,
+    ts_description text,
+    ts_enabled boolean default true not null,
+    ts_interval_secs integer,
+    ts_threshold numeric(12,3),
+    ts_weight double precision,
+    ts_creation_time timestamp(3)
+);

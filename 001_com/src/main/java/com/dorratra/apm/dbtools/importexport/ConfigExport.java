@@ -608,12 +608,14 @@ public class ConfigExport
             nodes = docNode.getElementsByTagName("IncludedTables");
             if (nodes.getLength() > 0) {
                 includedTables = new HashMap<String, String>();
-                // Every child node of IncludedTables is read as a table entry and must carry both
-                // a name and a primaryKeys attribute. primaryKeys is placed verbatim after "order
-                // by".
+                // Every child element of IncludedTables is read as a table entry and must carry
+                // both a name and a primaryKeys attribute. primaryKeys is placed verbatim after
+                // "order by". Whitespace and comments between the elements are skipped.
                 NodeList tableList = nodes.item(0).getChildNodes();
                 for (int index = 0; index < tableList.getLength(); index++) {
                     Node child = tableList.item(index);
+                    if (child.getNodeType() != Node.ELEMENT_NODE)
+                        continue;
                     NamedNodeMap attrs = child.getAttributes();
                     String name = ((Attr)attrs.getNamedItem("name")).getValue();
                     String primaryKeys = ((Attr)attrs.getNamedItem("primaryKeys")).getValue();

@@ -120,6 +120,7 @@ public class ConfigImport {
     private int minorRelease = -1;
     private int patchRelease = -1;
     private static final Pattern versionPattern = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\d+)(\\.\\d)?");
+    private static final Pattern pgVersionPattern = Pattern.compile("(\\d+)\\.(\\d+)(?:\\.(\\d+))?");
 
     private static final String DB_HOST = "dbhost";
 
@@ -345,10 +346,13 @@ public class ConfigImport {
                 if ((pgVersion != null) && pgVersion.startsWith("PostgreSQL")) {
                     if (pgVersion.length() > "PostgreSQL".length()) {
                         final String pgVersionNumber = pgVersion.substring("PostgreSQL".length()).trim();
-                        final Matcher mtr = versionPattern.matcher(pgVersionNumber);
-                        if (mtr.matches()) {
-                            final int ver = Integer.parseInt(new StringBuilder().append(mtr.group(1)).append(mtr.group(2)).append(mtr.group(3)).toString());
-                            if (ver < 835) {
+                        // pg_config prints e.g. "PostgreSQL 8.3.5" or, since 10, "PostgreSQL 15.20 (Debian ...)".
+                        final Matcher mtr = pgVersionPattern.matcher(pgVersionNumber);
+                        if (mtr.lookingAt()) {
+                            final int major = Integer.parseInt(mtr.group(1));
+                            final int minor = Integer.parseInt(mtr.group(2));
+                            final int patch = (mtr.group(3) == null) ? 0 : Integer.parseInt(mtr.group(3));
+                            if ((major < 8) || ((major == 8) && ((minor < 3) || ((minor == 3) && (patch < 5))))) {
                                 logger.error("postgres_version ver is not supported.  Please upgrade to a newer version of CEM to get a newer PostgreSQL");
                                 return;
                             }
@@ -1946,7 +1950,7 @@ public class ConfigImport {
         try {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             final DocumentBuilder builder = factory.newDocumentBuilder();
-            final InputStream is = Thread.currentThread().getClass().getResourceAsStream(fileName);
+            final InputStream is = ConfigImport.class.getResourceAsStream(fileName);
             final Document document = builder.parse(is);
 
             final NodeList list = document.getElementsByTagName("upgrade");
