@@ -66,18 +66,17 @@ public abstract class QueryCriteria
         // the same map are not kept apart.
         synchronized (criterion)
         {
-            // Checked before replacement, so a query already at its bound throws even when the new
-            // criterion would replace one of the same type.
-            if (fCriteria.size() >= fBound)
-            {
-                throw new RuntimeException("Cannot add more than " + fBound + " Criterion.");
-            }
-
             // Replace what existed earlier.
             // Here we expect each criterion of same type to be of same class
             // type (but may specify different values)
             CriterionType type = criterion.getType();
             ICriterion existing = fCriteria.get(type);
+            // Only a criterion of a new type counts against the bound; one of a type already
+            // present replaces it.
+            if (existing == null && fCriteria.size() >= fBound)
+            {
+                throw new RuntimeException("Cannot add more than " + fBound + " Criterion.");
+            }
             if (existing != null)
             {
                 // Same-type criteria replace each other, so the last one added wins; the old one
