@@ -34,6 +34,12 @@ public class MonitorEventValueAndContextualInfo implements Externalizable {
     private IMonitorEventContext clampContext;
 
     /**
+     * Required for externalization: readExternal fills the fields.
+     */
+    public MonitorEventValueAndContextualInfo() {
+    }
+
+    /**
      * Constructor
      *
      * @param source              The source of the clamp
@@ -150,8 +156,7 @@ public class MonitorEventValueAndContextualInfo implements Externalizable {
 	}
 
 	/**
-	 * Only the constructors that take arguments are shown; the Externalizable contract needs a
-	 * public no-arg constructor to read an instance back.
+	 * Reads the fields in the order writeExternal wrote them.
 	 */
 	@Override
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {

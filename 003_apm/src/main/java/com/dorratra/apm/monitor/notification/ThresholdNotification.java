@@ -27,7 +27,7 @@ public class ThresholdNotification extends MonitorNotification {
    * own is stored.
    */
   public Number getThreshold() {
-    return getContextualInfo().currentValue();
+    return getContextualInfo().threshold();
   }
 
   public Number getCurrentValue() {

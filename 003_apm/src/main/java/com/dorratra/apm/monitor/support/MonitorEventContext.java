@@ -76,6 +76,7 @@ public class MonitorEventContext implements IMonitorEventContext, Externalizable
             contextualMap.put(ContextParameter.EVENT_TYPE, eventType);
             contextualMap.put(ContextParameter.CURRENT_VALUE, currentValue);
             contextualMap.put(ContextParameter.THRESHOLD, threshold);
+            contextualMap.put(ContextParameter.ACTIVE, false);
             contextualMap.put(ContextParameter.TIMESTAMP, System.currentTimeMillis());
         }
 
@@ -179,8 +180,7 @@ public class MonitorEventContext implements IMonitorEventContext, Externalizable
     }
 
     /**
-     * Unboxing throws NullPointerException when ACTIVE was never set, which happens for threshold
-     * events that never call active().
+     * A threshold event is inactive until active(true) is called on its builder.
      */
     public boolean active() {
         return (Boolean) contextParameter(ContextParameter.ACTIVE);

@@ -148,6 +148,7 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
         this.threshold = builder.threshold;
         this.active = builder.active;
         this.numberOfTimesThresholdExceeded = builder.numberOfTimesThresholdExceeded;
+        this.oldValue = builder.oldValue;
         this.description = builder.description;
         this.collectorInfo = builder.collectorInfo;
     }
@@ -256,8 +257,7 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
     }
 
     /**
-     * Field order here must match readExternal exactly; numberOfTimesThresholdExceeded is not
-     * written, so it reads back as zero.
+     * Field order here must match readExternal exactly.
      */
     @Override
     public void writeExternal(ObjectOutput out) throws IOException {
@@ -267,6 +267,7 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
         out.writeObject(this.description);
         out.writeObject(this.collectorInfo);
         out.writeBoolean(this.active);
+        out.writeInt(this.numberOfTimesThresholdExceeded);
         out.writeLong(this.timeStamp);
         out.writeObject(this.localizedHelpText);
         out.writeObject(this.localizedContextualInfo);
@@ -284,6 +285,7 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
         this.description = (String)in.readObject();
         this.collectorInfo = (CollectorInfo)in.readObject();
         this.active = in.readBoolean();
+        this.numberOfTimesThresholdExceeded = in.readInt();
         this.timeStamp = in.readLong();
         this.localizedHelpText = (String)in.readObject();
         this.localizedContextualInfo = (String)in.readObject();

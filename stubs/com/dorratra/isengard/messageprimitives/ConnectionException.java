@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the messaging framework's ConnectionException (the framework is not served by any
+ * registry): raised when the connection to the other side of a callback is lost.
+ */
+package com.dorratra.isengard.messageprimitives;
+
+public class ConnectionException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ConnectionException(String message) {
+		super(message);
+	}
+}
