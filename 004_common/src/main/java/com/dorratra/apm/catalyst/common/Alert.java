@@ -461,7 +461,7 @@ public class Alert extends DataEntity implements Externalizable {
 				new String[] { "Severity", fSeverity, "Type", fType, "Summary", fSummary, "Message", fMessage,
 						"Alerted Mdr Product", fAlertedMdrProduct, "Alerted Mdr Product Instance", fAlertedMdrProdInstance,
 						"Alerted Element ID", fAlertedMdrElementId, "URL", getUrlParams(), "Occurrence Time",
-						fOccurrenceTime != null ? fOccurrenceTime.toString() : "n/a", "Is Cleared" + fCleared });
+						fOccurrenceTime != null ? fOccurrenceTime.toString() : "n/a", "Is Cleared", String.valueOf(fCleared) });
 
 		return parentFields + fields;
 	}
