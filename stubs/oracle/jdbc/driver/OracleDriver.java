@@ -44,7 +44,7 @@ public class OracleDriver implements Driver {
 			return null;
 		}
 		return "jdbc:h2:tcp://" + m.group(1) + ":" + m.group(2) + "/./" + m.group(3)
-				+ ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
+				+ ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE";
 	}
 
 	@Override
@@ -62,6 +62,7 @@ public class OracleDriver implements Driver {
 		try (Connection c = h2.connect(h2Url, admin); Statement st = c.createStatement()) {
 			st.execute("CREATE USER IF NOT EXISTS \"" + user + "\" PASSWORD '" + password.replace("'", "''") + "' ADMIN");
 			st.execute("CREATE SCHEMA IF NOT EXISTS \"" + user + "\" AUTHORIZATION \"" + user + "\"");
+			OracleStandIn.createDictionary(c);
 		}
 		Properties props = new Properties();
 		props.setProperty("user", user);
@@ -69,8 +70,9 @@ public class OracleDriver implements Driver {
 		Connection conn = h2.connect(h2Url, props);
 		try (Statement st = conn.createStatement()) {
 			st.execute("SET SCHEMA \"" + user + "\"");
+			st.execute("SET SCHEMA_SEARCH_PATH \"" + user + "\", " + OracleStandIn.SCHEMA);
 		}
-		return conn;
+		return OracleStandIn.wrap(conn);
 	}
 
 	@Override

@@ -1,0 +1,1 @@
+-- Constraints of the Oracle schema, major version 9.0.5.0

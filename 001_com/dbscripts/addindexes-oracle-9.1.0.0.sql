@@ -1,0 +1,1 @@
+-- addindexes for Oracle 9.1.0.0: nothing to do yet

@@ -1,0 +1,1 @@
+-- apm-defaults for Oracle 9.0.5.0: nothing to do yet

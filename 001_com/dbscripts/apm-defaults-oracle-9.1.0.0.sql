@@ -1,0 +1,1 @@
+-- apm-defaults for Oracle 9.1.0.0: nothing to do yet

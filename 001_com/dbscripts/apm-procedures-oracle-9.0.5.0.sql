@@ -1,0 +1,1 @@
+-- apm-procedures for Oracle 9.0.5.0: none (statements here end with a line holding /)

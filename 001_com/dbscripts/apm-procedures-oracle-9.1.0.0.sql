@@ -1,0 +1,1 @@
+-- apm-procedures for Oracle 9.1.0.0: none (statements here end with a line holding /)

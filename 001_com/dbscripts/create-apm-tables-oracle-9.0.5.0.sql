@@ -1,0 +1,1 @@
+-- create-apm-tables for Oracle 9.0.5.0: nothing to do yet

@@ -1,0 +1,1 @@
+-- dropprocedures for Oracle 9.1.0.0: nothing to drop

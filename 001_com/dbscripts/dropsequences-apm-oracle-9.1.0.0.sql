@@ -1,0 +1,1 @@
+-- dropsequences-apm for Oracle 9.1.0.0: nothing to drop

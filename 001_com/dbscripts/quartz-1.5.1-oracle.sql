@@ -1,0 +1,1 @@
+-- quartz 1.5.1 tables for Oracle: none used by the tools

@@ -1,0 +1,1 @@
+-- 9.0.5.0 -> 9.1.0.0: nothing to do on PostgreSQL
