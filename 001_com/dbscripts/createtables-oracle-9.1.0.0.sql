@@ -299,28 +299,28 @@ create table ts_st_ts_all_int (
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_dly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_wly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_mly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_int (
     ts_id number(19) not null primary key,
@@ -328,7 +328,7 @@ create table ts_st_ts_usgrp_int (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -336,7 +336,7 @@ create table ts_st_ts_usgrp_dly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -344,7 +344,7 @@ create table ts_st_ts_usgrp_wly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -352,7 +352,7 @@ create table ts_st_ts_usgrp_mly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_int (
     ts_id number(19) not null primary key,
@@ -360,7 +360,7 @@ create table ts_st_ts_us_int (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_dly (
     ts_id number(19) not null primary key,
@@ -368,7 +368,7 @@ create table ts_st_ts_us_dly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_wly (
     ts_id number(19) not null primary key,
@@ -376,7 +376,7 @@ create table ts_st_ts_us_wly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_mly (
     ts_id number(19) not null primary key,
@@ -384,35 +384,35 @@ create table ts_st_ts_us_mly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_int (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_dly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_wly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_mly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_int (
     ts_id number(19) not null primary key,
@@ -420,7 +420,7 @@ create table ts_st_tsgrp_usgrp_int (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -428,7 +428,7 @@ create table ts_st_tsgrp_usgrp_dly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -436,7 +436,7 @@ create table ts_st_tsgrp_usgrp_wly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -444,7 +444,7 @@ create table ts_st_tsgrp_usgrp_mly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_int (
     ts_id number(19) not null primary key,
@@ -452,7 +452,7 @@ create table ts_st_tsgrp_us_int (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_dly (
     ts_id number(19) not null primary key,
@@ -460,7 +460,7 @@ create table ts_st_tsgrp_us_dly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_wly (
     ts_id number(19) not null primary key,
@@ -468,7 +468,7 @@ create table ts_st_tsgrp_us_wly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_mly (
     ts_id number(19) not null primary key,
@@ -476,7 +476,7 @@ create table ts_st_tsgrp_us_mly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_int (
     ts_id number(19) not null primary key,
@@ -484,7 +484,7 @@ create table ts_st_tu_all_int (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_dly (
     ts_id number(19) not null primary key,
@@ -492,7 +492,7 @@ create table ts_st_tu_all_dly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_wly (
     ts_id number(19) not null primary key,
@@ -500,7 +500,7 @@ create table ts_st_tu_all_wly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_mly (
     ts_id number(19) not null primary key,
@@ -508,7 +508,7 @@ create table ts_st_tu_all_mly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_int (
     ts_id number(19) not null primary key,
@@ -517,7 +517,7 @@ create table ts_st_tu_usgrp_int (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -526,7 +526,7 @@ create table ts_st_tu_usgrp_dly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -535,7 +535,7 @@ create table ts_st_tu_usgrp_wly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -544,7 +544,7 @@ create table ts_st_tu_usgrp_mly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_int (
     ts_id number(19) not null primary key,
@@ -553,7 +553,7 @@ create table ts_st_tu_us_int (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_dly (
     ts_id number(19) not null primary key,
@@ -562,7 +562,7 @@ create table ts_st_tu_us_dly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_wly (
     ts_id number(19) not null primary key,
@@ -571,7 +571,7 @@ create table ts_st_tu_us_wly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_mly (
     ts_id number(19) not null primary key,
@@ -580,7 +580,7 @@ create table ts_st_tu_us_mly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_t_us_int (
     ts_id number(19) not null primary key
@@ -591,4 +591,4 @@ create table ts_us_sessions_map (
     ts_creation_time timestamp not null,
     ts_user_id number(19),
     ts_session_id varchar2(64)
-) partition by range (ts_creation_time) (partition ts_us_sessions_map_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_creation_time) (partition ts_us_sessions_map_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));

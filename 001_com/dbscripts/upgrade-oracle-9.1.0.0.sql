@@ -5,28 +5,28 @@ create table ts_st_ts_all_int (
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_dly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_wly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_all_mly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_int (
     ts_id number(19) not null primary key,
@@ -34,7 +34,7 @@ create table ts_st_ts_usgrp_int (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -42,7 +42,7 @@ create table ts_st_ts_usgrp_dly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -50,7 +50,7 @@ create table ts_st_ts_usgrp_wly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -58,7 +58,7 @@ create table ts_st_ts_usgrp_mly (
     ts_transet_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_int (
     ts_id number(19) not null primary key,
@@ -66,7 +66,7 @@ create table ts_st_ts_us_int (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_dly (
     ts_id number(19) not null primary key,
@@ -74,7 +74,7 @@ create table ts_st_ts_us_dly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_wly (
     ts_id number(19) not null primary key,
@@ -82,7 +82,7 @@ create table ts_st_ts_us_wly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_ts_us_mly (
     ts_id number(19) not null primary key,
@@ -90,35 +90,35 @@ create table ts_st_ts_us_mly (
     ts_transet_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_ts_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_ts_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_int (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_dly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_wly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_all_mly (
     ts_id number(19) not null primary key,
     ts_interval_start_time timestamp not null,
     ts_transet_group_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_int (
     ts_id number(19) not null primary key,
@@ -126,7 +126,7 @@ create table ts_st_tsgrp_usgrp_int (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -134,7 +134,7 @@ create table ts_st_tsgrp_usgrp_dly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -142,7 +142,7 @@ create table ts_st_tsgrp_usgrp_wly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -150,7 +150,7 @@ create table ts_st_tsgrp_usgrp_mly (
     ts_transet_group_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_int (
     ts_id number(19) not null primary key,
@@ -158,7 +158,7 @@ create table ts_st_tsgrp_us_int (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_dly (
     ts_id number(19) not null primary key,
@@ -166,7 +166,7 @@ create table ts_st_tsgrp_us_dly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_wly (
     ts_id number(19) not null primary key,
@@ -174,7 +174,7 @@ create table ts_st_tsgrp_us_wly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tsgrp_us_mly (
     ts_id number(19) not null primary key,
@@ -182,7 +182,7 @@ create table ts_st_tsgrp_us_mly (
     ts_transet_group_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tsgrp_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_int (
     ts_id number(19) not null primary key,
@@ -190,7 +190,7 @@ create table ts_st_tu_all_int (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_dly (
     ts_id number(19) not null primary key,
@@ -198,7 +198,7 @@ create table ts_st_tu_all_dly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_wly (
     ts_id number(19) not null primary key,
@@ -206,7 +206,7 @@ create table ts_st_tu_all_wly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_all_mly (
     ts_id number(19) not null primary key,
@@ -214,7 +214,7 @@ create table ts_st_tu_all_mly (
     ts_transet_id number(19) not null,
     ts_tranunit_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_all_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_all_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_int (
     ts_id number(19) not null primary key,
@@ -223,7 +223,7 @@ create table ts_st_tu_usgrp_int (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_dly (
     ts_id number(19) not null primary key,
@@ -232,7 +232,7 @@ create table ts_st_tu_usgrp_dly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_wly (
     ts_id number(19) not null primary key,
@@ -241,7 +241,7 @@ create table ts_st_tu_usgrp_wly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_usgrp_mly (
     ts_id number(19) not null primary key,
@@ -250,7 +250,7 @@ create table ts_st_tu_usgrp_mly (
     ts_tranunit_id number(19) not null,
     ts_userGroup_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_usgrp_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_int (
     ts_id number(19) not null primary key,
@@ -259,7 +259,7 @@ create table ts_st_tu_us_int (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_int_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_int_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_dly (
     ts_id number(19) not null primary key,
@@ -268,7 +268,7 @@ create table ts_st_tu_us_dly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_dly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_dly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_wly (
     ts_id number(19) not null primary key,
@@ -277,7 +277,7 @@ create table ts_st_tu_us_wly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_wly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_wly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_tu_us_mly (
     ts_id number(19) not null primary key,
@@ -286,7 +286,7 @@ create table ts_st_tu_us_mly (
     ts_tranunit_id number(19) not null,
     ts_user_id number(19) not null,
     ts_count number(10)
-) partition by range (ts_interval_start_time) (partition ts_st_tu_us_mly_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_interval_start_time) (partition ts_st_tu_us_mly_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 
 create table ts_st_t_us_int (
     ts_id number(19) not null primary key
@@ -297,5 +297,5 @@ create table ts_us_sessions_map (
     ts_creation_time timestamp not null,
     ts_user_id number(19),
     ts_session_id varchar2(64)
-) partition by range (ts_creation_time) (partition ts_us_sessions_map_0 values less than (TIMESTAMP '2000-01-01 00:00:00'));
+) partition by range (ts_creation_time) (partition ts_us_sessions_map_temp values less than (TIMESTAMP '2000-01-01 00:00:00'));
 

@@ -84,6 +84,7 @@ final class OracleStandIn {
 			"\\s*ALTER\\s+TABLE\\s+(\\S+)\\s+(DISABLE|ENABLE)\\s+CONSTRAINT\\s+(\\w+).*", FLAGS);
 	private static final Pattern DROP_TABLE = Pattern.compile(
 			"\\s*DROP\\s+TABLE\\s+(\\S+?)(\\s+CASCADE\\s+CONSTRAINTS)?(\\s+PURGE)?\\s*;?\\s*", FLAGS);
+	private static final Pattern TRUNCATE_TABLE = Pattern.compile("\\s*TRUNCATE\\s+TABLE\\s+(\\S+?)\\s*;?\\s*", FLAGS);
 	private static final Pattern ALTER_SEQUENCE = Pattern.compile(
 			"\\s*ALTER\\s+SEQUENCE\\s+(\\w+)\\s+INCREMENT\\s+BY\\s+(-?\\d+)(\\s+MINVALUE\\s+(-?\\d+))?\\s*;?\\s*", FLAGS);
 	private static final Pattern INSERT_INTO_PARTITION = Pattern.compile("(\\bINTO\\s+\\w+)\\s+PARTITION\\s*\\(\\s*\\w+\\s*\\)", FLAGS);
@@ -92,7 +93,7 @@ final class OracleStandIn {
 	private static final Pattern COUNT_ORDER_BY = Pattern.compile(
 			"(\\s*SELECT\\s+COUNT\\s*\\([^)]*\\)\\s+FROM\\s+\\w+)\\s+ORDER\\s+BY\\s+\\w+\\s*", FLAGS);
 	private static final Pattern TIMESTAMP_BOUND = Pattern.compile(
-			"TIMESTAMP\\s*'\\s*(\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2})(\\.\\d+)?\\s*(([+-])(\\d{1,2}):(\\d{2}))?\\s*'", FLAGS);
+			"TIMESTAMP\\s*'\\s*(\\d{4}-\\d{2}-\\d{2} \\d{1,2}:\\d{2}:\\d{2})(\\.\\d+)?\\s*(([+-])(\\d{1,2}):(\\d{2}))?\\s*'", FLAGS);
 
 	private OracleStandIn() {
 	}
@@ -165,10 +166,19 @@ final class OracleStandIn {
 	 * @return the SQL to hand on to H2, or null when the statement was carried out here
 	 */
 	static String rewrite(Connection h2, String sql) throws SQLException {
-		Matcher m;
 		if (NO_OP.matcher(sql).matches()) {
 			return null;
 		}
+		String rewritten = rewriteDdl(h2, sql);
+		if (rewritten == null && !h2.getAutoCommit()) {
+			// These are DDL on Oracle, which commits before and after them.
+			h2.commit();
+		}
+		return rewritten;
+	}
+
+	private static String rewriteDdl(Connection h2, String sql) throws SQLException {
+		Matcher m;
 		if ((m = CREATE_PARTITIONED.matcher(sql)).matches()) {
 			execute(h2, "CREATE TABLE " + m.group(1) + " " + m.group(2));
 			Matcher p = PARTITION_DEF.matcher(m.group(4));
@@ -210,6 +220,10 @@ final class OracleStandIn {
 			execute(h2, "DROP TABLE " + m.group(1) + (m.group(2) != null ? " CASCADE" : ""));
 			update(h2, "DELETE FROM " + SCHEMA + ".PARTITIONS WHERE OWNER = CURRENT_SCHEMA AND TABLE_NAME = ?", upper(m.group(1)));
 			update(h2, "DELETE FROM " + SCHEMA + ".DISABLED_CONSTRAINTS WHERE OWNER = CURRENT_SCHEMA AND TABLE_NAME = ?", upper(m.group(1)));
+			return null;
+		}
+		if ((m = TRUNCATE_TABLE.matcher(sql)).matches()) {
+			truncate(h2, m.group(1));
 			return null;
 		}
 		if ((m = ALTER_SEQUENCE.matcher(sql)).matches()) {
@@ -342,6 +356,26 @@ final class OracleStandIn {
 		execute(h2, "ALTER TABLE " + table + " SET REFERENTIAL_INTEGRITY " + (anyDisabled ? "FALSE" : "TRUE CHECK"));
 	}
 
+	// H2 refuses to truncate a table that foreign keys reference; Oracle allows it once those are
+	// disabled, and so does this, by deleting the rows.
+	private static void truncate(Connection h2, String table) throws SQLException {
+		try (PreparedStatement ps = h2.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS R"
+				+ " JOIN INFORMATION_SCHEMA.TABLE_CONSTRAINTS U ON U.CONSTRAINT_SCHEMA = R.UNIQUE_CONSTRAINT_SCHEMA"
+				+ " AND U.CONSTRAINT_NAME = R.UNIQUE_CONSTRAINT_NAME WHERE U.TABLE_SCHEMA = CURRENT_SCHEMA AND U.TABLE_NAME = ?"
+				+ " AND NOT EXISTS (SELECT 1 FROM " + SCHEMA + ".DISABLED_CONSTRAINTS D WHERE D.OWNER = R.CONSTRAINT_SCHEMA"
+				+ " AND D.CONSTRAINT_NAME = R.CONSTRAINT_NAME)")) {
+			ps.setString(1, upper(table));
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				if (rs.getInt(1) > 0) {
+					throw new SQLException("ORA-02266: unique/primary keys in table referenced by enabled foreign keys: " + table,
+							"42000", 2266);
+				}
+			}
+		}
+		execute(h2, "DELETE FROM " + table);
+	}
+
 	// Oracle: the value after the last one handed out is the last plus the new increment.
 	private static void alterSequence(Connection h2, String sequence, long increment, String minValue) throws SQLException {
 		long next;
@@ -367,7 +401,7 @@ final class OracleStandIn {
 		if (!m.matches()) {
 			return bound.equalsIgnoreCase(MAXVALUE) ? MAXVALUE : bound;
 		}
-		LocalDateTime time = LocalDateTime.parse(m.group(1), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+		LocalDateTime time = LocalDateTime.parse(m.group(1), DateTimeFormatter.ofPattern("yyyy-MM-dd H:mm:ss"));
 		if (m.group(3) != null) {
 			int seconds = (Integer.parseInt(m.group(5)) * 60 + Integer.parseInt(m.group(6))) * 60;
 			ZoneOffset offset = ZoneOffset.ofTotalSeconds(m.group(4).equals("-") ? -seconds : seconds);

@@ -39,7 +39,7 @@ class OracleToolsTest {
 	void createsThePartitionedSchema() throws Exception {
 		OracleTestServer db = created("9.1.2.0");
 		assertEquals(List.of("9.1.0.0"), db.rows("select ts_db_versions from ts_domains"));
-		assertEquals(List.of("TS_ST_TS_ALL_DLY_0|TIMESTAMP '2000-01-01 00:00:00'"),
+		assertEquals(List.of("TS_ST_TS_ALL_DLY_TEMP|TIMESTAMP '2000-01-01 00:00:00'"),
 				db.rows("select partition_name, high_value from user_tab_partitions where table_name = 'TS_ST_TS_ALL_DLY'"));
 		assertEquals(List.of("ENABLED"), db.rows("select status from user_constraints where constraint_name = 'FK76A257B39DADA24'"));
 	}
@@ -60,7 +60,7 @@ class OracleToolsTest {
 
 		assertEquals(List.of("9.1.4.1"), db.rows("select ts_db_versions from ts_domains"));
 		assertEquals(List.of("0"), db.rows("select count(*) from user_tables where table_name like 'TS_STATS%'"));
-		assertEquals(List.of("TS_ST_TS_ALL_DLY_0", "TS_ST_TS_ALL_DLY_20150301", "TS_ST_TS_ALL_DLY_20150302", "TS_ST_TS_ALL_DLY_20150303"),
+		assertEquals(List.of("TS_ST_TS_ALL_DLY_TEMP", "TS_ST_TS_ALL_DLY_20150301", "TS_ST_TS_ALL_DLY_20150302", "TS_ST_TS_ALL_DLY_20150303"),
 				db.rows("select partition_name from user_tab_partitions where table_name = 'TS_ST_TS_ALL_DLY' order by partition_position"));
 		assertEquals(List.of("1"), db.rows("select count(*) from ts_st_ts_all_dly partition (ts_st_ts_all_dly_20150301)"));
 		assertEquals(List.of("0"), db.rows("select count(*) from ts_st_ts_all_dly partition (ts_st_ts_all_dly_20150302)"));

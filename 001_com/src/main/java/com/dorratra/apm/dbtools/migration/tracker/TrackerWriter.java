@@ -75,7 +75,6 @@ public final class TrackerWriter implements ITracker {
 		trackFile.write(message);
 	}
 
-	@Override
 	public void startSequence(String sequenceName, long incrementBy,
 			long minValue) throws IOException {
 		String message = String.format(SEQUENCE_START, sequenceName, incrementBy, minValue);
@@ -83,21 +82,18 @@ public final class TrackerWriter implements ITracker {
 		trackFile.write(message);
 	}
 
-	@Override
 	public void doneSequence(String sequenceName) throws IOException {
 		String message = String.format(SEQUENCE_DONE, sequenceName);
 		logger.info(message);
 		trackFile.write(message);
 	}
 
-	@Override
 	public void failSequence(String sequenceName) throws IOException {
 		String message = String.format(SEQUENCE_FAIL, sequenceName);
 		logger.error(message);
 		trackFile.write(message);
 	}
 
-	@Override
 	public void destroy() {
 		// Clearing the static instance lets the next getInstance open a fresh track file; any
 		// reference kept by a caller still points at the closed one.

@@ -245,12 +245,17 @@ public class MigrationProperties extends Properties {
 		}
 
 		// Every SQL key found in the file replaces the matching built-in text, and keys missing
-		// from the file keep the built-in text as the default.
+		// from the file keep the built-in text as the default. Each key names its field, with
+		// '.' standing for '_' (ORACLE.SQL_SELECT sets ORACLE_SQL_SELECT).
 		String[] sqls_prop = getPropertiesNameList();
 		String[] sqls = getPropertiesValueList();
 		for (int i=0; i<sqls_prop.length; i++) {
 			value = this.getProperty(sqls_prop[i], sqls[i]);
-			sqls[i] = value;
+			try {
+				getClass().getField(sqls_prop[i].replace('.', '_')).set(this, value);
+			} catch (ReflectiveOperationException e) {
+				logger.error("No field for SQL property " + sqls_prop[i], e);
+			}
 		}
 
 		
