@@ -4,10 +4,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -62,26 +59,10 @@ public final class OracleTestServer {
 	}
 
 	public void exec(String... sql) throws SQLException {
-		try (Connection c = connect(); Statement st = c.createStatement()) {
-			for (String s : sql) {
-				st.execute(s);
-			}
-		}
+		PgTestDatabase.exec(connect(), sql);
 	}
 
-	/** Each row of the query as its columns' text joined by "|". */
 	public List<String> rows(String sql) throws SQLException {
-		List<String> out = new ArrayList<>();
-		try (Connection c = connect(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-			int n = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 1; i <= n; i++) {
-					sb.append(i > 1 ? "|" : "").append(rs.getString(i));
-				}
-				out.add(sb.toString());
-			}
-		}
-		return out;
+		return PgTestDatabase.rows(connect(), sql);
 	}
 }

@@ -84,17 +84,26 @@ public class PgTestDatabase {
 	}
 
 	public void exec(String... sql) throws SQLException {
-		try (Connection c = connect(); Statement st = c.createStatement()) {
+		exec(connect(), sql);
+	}
+
+	/** Runs the statements on the connection, then closes it. */
+	public static void exec(Connection connection, String... sql) throws SQLException {
+		try (Connection c = connection; Statement st = c.createStatement()) {
 			for (String s : sql) {
 				st.execute(s);
 			}
 		}
 	}
 
-	/** Each row of the query as its columns' text joined by "|". */
 	public List<String> rows(String sql) throws SQLException {
+		return rows(connect(), sql);
+	}
+
+	/** Each row of the query as its columns' text joined by "|"; the connection is closed after. */
+	public static List<String> rows(Connection connection, String sql) throws SQLException {
 		List<String> out = new ArrayList<>();
-		try (Connection c = connect(); Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+		try (Connection c = connection; Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			int n = rs.getMetaData().getColumnCount();
 			while (rs.next()) {
 				StringBuilder sb = new StringBuilder();

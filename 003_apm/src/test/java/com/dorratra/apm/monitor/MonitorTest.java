@@ -7,15 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 import javax.management.Notification;
+
+import static com.dorratra.apm.testsupport.Streams.roundTrip;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,16 +34,6 @@ import com.dorratra.introscope.spec.server.beans.session.SessionToken;
 
 class MonitorTest {
 
-	@SuppressWarnings("unchecked")
-	static <T> T roundTrip(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
-		}
-	}
 
 	static MonitorEventContext agents(int value) {
 		return MonitorEventContext.Builder.createEventWithThreshold("EM", MonitorType.MAX_NUMBER_OF_CONNECTED_AGENTS, 400, value)

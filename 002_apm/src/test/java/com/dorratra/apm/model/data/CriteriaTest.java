@@ -6,13 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import static com.dorratra.apm.testsupport.Streams.roundTrip;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,16 +30,6 @@ import com.dorratra.apm.model.data.types.OwnerType;
 
 class CriteriaTest {
 
-	@SuppressWarnings("unchecked")
-	static <T> T roundTrip(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
-		}
-	}
 
 	@Test
 	void agentCriteriaReadBack() {

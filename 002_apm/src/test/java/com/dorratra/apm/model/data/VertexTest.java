@@ -14,6 +14,8 @@ import java.io.ObjectOutput;
 import java.util.Locale;
 import java.util.Properties;
 
+import static com.dorratra.apm.testsupport.Streams.roundTrip;
+
 import org.junit.jupiter.api.Test;
 
 import com.dorratra.apm.data.model.client.properties.Messages;
@@ -83,7 +85,7 @@ class VertexTest {
 		assertSame(v, path.getVertex());
 		assertEquals(AGENT.getUniqueKey(), v.getUniqueKey().getAgentUniqueKey());
 
-		Vertex copy = CriteriaTest.roundTrip(v);
+		Vertex copy = roundTrip(v);
 		assertEquals(v, copy);
 		assertEquals("/order", copy.getProperties().getProperty("url"));
 		assertEquals("Servlets|Order:Errors", ((Path) copy.getMetricPaths().iterator().next()).getMetricPath());

@@ -9,16 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import static com.dorratra.apm.testsupport.Streams.roundTrip;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -187,14 +185,4 @@ class CatalystTest {
 		assertEquals(1, reported.size());
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T> T roundTrip(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
-		}
-	}
 }

@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import static com.dorratra.apm.testsupport.Streams.roundTrip;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,16 +23,6 @@ import com.dorratra.isengard.postoffice.PostOffice;
 
 class CallbackTest {
 
-	@SuppressWarnings("unchecked")
-	static <T> T roundTrip(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
-		}
-	}
 
 	@Test
 	void callbackReachesItsHandlerAfterAStream() throws Exception {
