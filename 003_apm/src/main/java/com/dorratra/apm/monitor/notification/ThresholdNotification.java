@@ -23,8 +23,7 @@ public class ThresholdNotification extends MonitorNotification {
   }
 
   /**
-   * Returns the context's current value, the same as getCurrentValue, since no threshold of its
-   * own is stored.
+   * Returns the threshold of the notification's event context.
    */
   public Number getThreshold() {
     return getContextualInfo().threshold();

@@ -29,8 +29,8 @@ public abstract class QueryCriteria
     Map<CriterionType, ICriterion>  fCriteria;
 
     /**
-     * Caps the number of distinct criterion types; it is compared with the map size before each
-     * put.
+     * Caps the number of distinct criterion types; it is compared with the map size before a
+     * criterion of a new type is put.
      */
     private int                     fBound;
 
