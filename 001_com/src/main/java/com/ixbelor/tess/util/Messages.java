@@ -25,11 +25,8 @@ public final class Messages {
 		if (configuration == null) {
 			configuration = new CompositeConfiguration();
 			try {
-				// Labels and messages may hold commas, so values are not split into lists.
-				PropertiesConfiguration messages = new PropertiesConfiguration();
-				messages.setDelimiterParsingDisabled(true);
-				messages.load("messages.properties");
-				configuration.addConfiguration(messages);
+				configuration.addConfiguration(new PropertiesConfiguration(
+						"messages.properties"));
 			} catch (Exception e) {
 				// Ignore exceptions
 			}

@@ -1,11 +1,12 @@
 package com.dorratra.apm.dbtools.migration.data.transform;
 
 import com.dorratra.apm.dbtools.migration.data.transform.database.ATransformDBSrcToTgt;
+import com.dorratra.apm.dbtools.migration.data.transform.database.TransformDBPostgresToOracle;
 import com.dorratra.apm.dbtools.migration.database.DBType;
 
 public final class TransformerFactory {
 	
-	// No transformer is registered for any source/target pair yet
+	// Returns the transformer for PostgreSQL to Oracle; every other source/target pair gets null
 	public static ATransformDBSrcToTgt getTransformer(DBType srcDBType, DBType tgtDBType) {
 		ATransformDBSrcToTgt transformer = null;
 		switch(srcDBType) {
@@ -14,6 +15,7 @@ public final class TransformerFactory {
 				}
 				break;
 			case POSTGRES : switch(tgtDBType) {
+					case ORACLE : transformer = new TransformDBPostgresToOracle(srcDBType, tgtDBType); break;
 				}
 				break;
 		}
