@@ -1,6 +1,5 @@
 /*
- * Stand-in for RSA's JSAFE library (not served by any registry here): the exception a key with
- * unusable key data raises.
+ * Stand-in for RSA's JSAFE library: the exception a key with unusable key data raises.
  */
 package com.rsa.jsafe;
 

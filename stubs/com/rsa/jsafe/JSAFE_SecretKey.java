@@ -1,6 +1,6 @@
 /*
- * Stand-in for RSA's JSAFE library (not served by any registry here): a secret key of the
- * cipher's algorithm, whose key data is set by the caller.
+ * Stand-in for RSA's JSAFE library: a secret key of the cipher's algorithm, whose key data is set
+ * by the caller.
  */
 package com.rsa.jsafe;
 

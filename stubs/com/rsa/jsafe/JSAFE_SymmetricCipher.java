@@ -1,7 +1,6 @@
 /*
- * Stand-in for RSA's JSAFE library (not served by any registry here): a symmetric cipher over
- * javax.crypto. getInstance takes a JCE transformation such as "AES/CBC/PKCS5Padding"; the device
- * name is not used.
+ * Stand-in for RSA's JSAFE library: a symmetric cipher over javax.crypto. getInstance takes a JCE
+ * transformation such as "AES/CBC/PKCS5Padding"; the device name is not used.
  */
 package com.rsa.jsafe;
 

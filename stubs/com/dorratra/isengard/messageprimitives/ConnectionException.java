@@ -1,6 +1,6 @@
 /*
- * Stand-in for the messaging framework's ConnectionException (the framework is not served by any
- * registry): raised when the connection to the other side of a callback is lost.
+ * Stand-in for the messaging framework's ConnectionException: raised when the connection to the
+ * other side of a callback is lost.
  */
 package com.dorratra.isengard.messageprimitives;
 

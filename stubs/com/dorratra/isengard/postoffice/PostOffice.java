@@ -1,7 +1,7 @@
 /*
- * Stand-in for the messaging framework's PostOffice (the framework is not served by any registry):
- * it keeps the handlers of the callbacks registered with it, so that a callback sent over a stream
- * and read back in the same process reaches its handler again. Only in-process delivery is done.
+ * Stand-in for the messaging framework's PostOffice: it keeps the handlers of the callbacks
+ * registered with it, so that a callback sent over a stream and read back in the same process
+ * reaches its handler again. Only in-process delivery is done.
  */
 package com.dorratra.isengard.postoffice;
 

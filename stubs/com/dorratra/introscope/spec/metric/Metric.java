@@ -1,6 +1,5 @@
 /*
- * Stand-in for the server's Metric (the server is not served by any registry): a metric known by
- * its full name.
+ * Stand-in for the server's Metric: a metric known by its full name.
  */
 package com.dorratra.introscope.spec.metric;
 

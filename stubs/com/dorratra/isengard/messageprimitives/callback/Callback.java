@@ -1,8 +1,7 @@
 /*
- * Stand-in for the messaging framework's Callback (the framework is not served by any registry):
- * wraps a handler for a callback interface. Written to a stream it carries its post office and the
- * address of its handler, not the handler; read back in the same process it finds the handler
- * through the post office.
+ * Stand-in for the messaging framework's Callback: wraps a handler for a callback interface.
+ * Written to a stream it carries its post office and the address of its handler, not the handler;
+ * read back in the same process it finds the handler through the post office.
  */
 package com.dorratra.isengard.messageprimitives.callback;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the messaging framework's ICallback (the framework is not served by any registry):
- * a handler that receives calls through a Callback.
+ * Stand-in for the messaging framework's ICallback: a handler that receives calls through a
+ * Callback.
  */
 package com.dorratra.isengard.messageprimitives.callback;
 

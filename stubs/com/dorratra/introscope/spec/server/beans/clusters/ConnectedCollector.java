@@ -1,6 +1,6 @@
 /*
- * Stand-in for the server beans' ConnectedCollector (the server is not served by any registry): a
- * collector connected to the cluster, by host and port.
+ * Stand-in for the server beans' ConnectedCollector: a collector connected to the cluster, by host
+ * and port.
  */
 package com.dorratra.introscope.spec.server.beans.clusters;
 

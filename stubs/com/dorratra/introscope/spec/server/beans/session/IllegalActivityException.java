@@ -1,6 +1,5 @@
 /*
- * Stand-in for the server beans' IllegalActivityException (the server is not served by any
- * registry): the session may not do what it asked.
+ * Stand-in for the server beans' IllegalActivityException: the session may not do what it asked.
  */
 package com.dorratra.introscope.spec.server.beans.session;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the server beans' IllegalSessionException (the server is not served by any
- * registry): the session token is not, or no longer, valid.
+ * Stand-in for the server beans' IllegalSessionException: the session token is not, or no longer,
+ * valid.
  */
 package com.dorratra.introscope.spec.server.beans.session;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the server beans' SessionToken (the server is not served by any registry): the
- * token of a client's session with the server.
+ * Stand-in for the server beans' SessionToken: the token of a client's session with the server.
  */
 package com.dorratra.introscope.spec.server.beans.session;
 

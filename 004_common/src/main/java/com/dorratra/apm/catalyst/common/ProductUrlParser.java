@@ -14,8 +14,8 @@ public final class ProductUrlParser {
     /**
      * Takes the alert's URL parameters as the base, or the host's when the alert has none, and
      * appends the product, product instance, element id and alerted element id as query
-     * parameters (those that are set). Example: base "https://mdr/alerts", product "spectrum",
-     * instance "s1", element "42" give "https://mdr/alerts?mdr=spectrum&amp;mdrInstance=s1&amp;elementId=42".
+     * parameters (those that are set). Example: base "https://mdr/alerts", product "mdr1",
+     * instance "s1", element "42" give "https://mdr/alerts?mdr=mdr1&amp;mdrInstance=s1&amp;elementId=42".
      * 
      * @return the URL, or null when neither the alert nor the host has URL parameters
      */

@@ -74,7 +74,7 @@ class CatalystTest {
 		assertTrue(alert.toStringDetailed().endsWith("Is Cleared = false"));
 
 		alert.setAlertDetailsLink();
-		assertEquals("https://mdr.example.invalid/alerts?mdr=spectrum&mdrInstance=s1&elementId=alert-42&alertedElementId=host-7",
+		assertEquals("https://mdr.example.invalid/alerts?mdr=mdr1&mdrInstance=s1&elementId=alert-42&alertedElementId=host-7",
 				alert.getUrlParams());
 		Alert noUrl = new Alert();
 		ComputerSystem host = new ComputerSystem();
@@ -96,7 +96,7 @@ class CatalystTest {
 		assertEquals("https://mdr.example.invalid/dbs/3", host.getHostForLink());
 		assertEquals("https://mdr.example.invalid/groups/5", host.getParentGroupLink());
 		assertEquals(2, host.getPartsLinks().length);
-		assertArrayEquals(new String[] { "https://mdr.example.invalid/hosts/7?mdr=spectrum" }, host.getReferenceMdrs());
+		assertArrayEquals(new String[] { "https://mdr.example.invalid/hosts/7?mdr=mdr1" }, host.getReferenceMdrs());
 		assertEquals("https://mdr.example.invalid/hosts/7/alerts", host.getAlertsLink());
 
 		Database db = new Database();
@@ -134,7 +134,7 @@ class CatalystTest {
 		Alert a = new Alert();
 		a.setFromXML(entry(0));
 		Alert b = new Alert();
-		b.setMdrProduct("spectrum");
+		b.setMdrProduct("mdr1");
 		b.setMdrProdInstance("s1");
 		b.setMdrElementId("alert-42");
 		assertEquals(a, b);
