@@ -11,8 +11,7 @@ import com.dorratra.apm.model.data.IApmAgent;
  */
 public class Agent
 	extends BaseEntity
-	implements IApmAgent
-{
+	implements IApmAgent {
 	static final long serialVersionUID = -1L;
 
 	private String hostName;
@@ -21,44 +20,36 @@ public class Agent
 	private String fullyQualifiedHostName;
 
 	/** For Externalization only. */
-	public Agent()
-	{
+	public Agent() {
 	}
 
-	public Agent(String hostName, String processName, String name)
-	{
+	public Agent(String hostName, String processName, String name) {
 		this.hostName = hostName;
 		this.processName = processName;
 		this.name = name;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return name;
 	}
 
-	public String getHostName()
-	{
+	public String getHostName() {
 		return hostName;
 	}
 
-	public String getProcessName()
-	{
+	public String getProcessName() {
 		return processName;
 	}
 
-	public String getFullyQualifiedHostName()
-	{
+	public String getFullyQualifiedHostName() {
 		return fullyQualifiedHostName;
 	}
 
-	public void setFullyQualifiedHostName(String name)
-	{
+	public void setFullyQualifiedHostName(String name) {
 		this.fullyQualifiedHostName = name;
 	}
 
-	public AgentUniqueKey getUniqueKey()
-	{
+	public AgentUniqueKey getUniqueKey() {
 		return new AgentUniqueKey(hostName, processName, name);
 	}
 
@@ -67,11 +58,9 @@ public class Agent
 	 * 
 	 * @return true if this agent changed
 	 */
-	public boolean merge(IApmAgent agent)
-	{
+	public boolean merge(IApmAgent agent) {
 		if ((agent == null) || !equals(agent) || (fullyQualifiedHostName != null)
-				|| (agent.getFullyQualifiedHostName() == null))
-		{
+				|| (agent.getFullyQualifiedHostName() == null)) {
 			return false;
 		}
 		fullyQualifiedHostName = agent.getFullyQualifiedHostName();
@@ -80,8 +69,7 @@ public class Agent
 	}
 
 	@Override
-	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
-	{
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		super.readExternal(in);
 		hostName = (String) in.readObject();
 		processName = (String) in.readObject();
@@ -90,8 +78,7 @@ public class Agent
 	}
 
 	@Override
-	public void writeExternal(ObjectOutput out) throws IOException
-	{
+	public void writeExternal(ObjectOutput out) throws IOException {
 		super.writeExternal(out);
 		out.writeObject(hostName);
 		out.writeObject(processName);
@@ -100,14 +87,12 @@ public class Agent
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return getUniqueKey().hashCode();
 	}
 
 	@Override
-	public boolean equals(Object obj)
-	{
+	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
 		if ((obj == null) || (getClass() != obj.getClass()))
@@ -116,8 +101,7 @@ public class Agent
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return "Agent [ " + super.toString() + "    key = " + getUniqueKey() + "    fqdn = " + fullyQualifiedHostName + " ]";
 	}
 }

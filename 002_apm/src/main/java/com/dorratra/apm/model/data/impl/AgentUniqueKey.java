@@ -6,30 +6,26 @@ import java.io.Serializable;
  * What identifies an agent: its host, process and agent name.
  */
 public class AgentUniqueKey
-	implements Serializable
-{
+	implements Serializable {
 	static final long serialVersionUID = -1L;
 
 	private final String hostName;
 	private final String processName;
 	private final String agentName;
 
-	public AgentUniqueKey(String hostName, String processName, String agentName)
-	{
+	public AgentUniqueKey(String hostName, String processName, String agentName) {
 		this.hostName = hostName;
 		this.processName = processName;
 		this.agentName = agentName;
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return java.util.Objects.hash(hostName, processName, agentName);
 	}
 
 	@Override
-	public boolean equals(Object obj)
-	{
+	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
 		if (!(obj instanceof AgentUniqueKey))
@@ -40,8 +36,7 @@ public class AgentUniqueKey
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return hostName + "|" + processName + "|" + agentName;
 	}
 }

@@ -13,8 +13,7 @@ import com.dorratra.apm.model.data.IBaseApmObject;
  * creation and update times, and whether the entity changed since it was read.
  */
 public abstract class BaseEntity
-	implements IBaseApmObject, Externalizable
-{
+	implements IBaseApmObject, Externalizable {
 	static final long serialVersionUID = -1L;
 
 	private long id;
@@ -23,65 +22,53 @@ public abstract class BaseEntity
 	private Timestamp updateDate;
 	private boolean stateChanged;
 
-	protected BaseEntity()
-	{
+	protected BaseEntity() {
 		this.creationDate = new Timestamp(System.currentTimeMillis());
 		this.updateDate = this.creationDate;
 	}
 
-	public long getId()
-	{
+	public long getId() {
 		return id;
 	}
 
-	public String getUserName()
-	{
+	public String getUserName() {
 		return userName;
 	}
 
-	public void setUserName(String userName)
-	{
+	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 
-	public Timestamp getCreationDate()
-	{
+	public Timestamp getCreationDate() {
 		return creationDate;
 	}
 
-	public Timestamp getUpdateDate()
-	{
+	public Timestamp getUpdateDate() {
 		return updateDate;
 	}
 
-	public void setUpdateDate()
-	{
+	public void setUpdateDate() {
 		setUpdateDate(new Timestamp(System.currentTimeMillis()));
 	}
 
-	public void setUpdateDate(Timestamp date)
-	{
+	public void setUpdateDate(Timestamp date) {
 		this.updateDate = date;
 	}
 
 	/** Clears the id, so the entity is transient again. */
-	public void resetId()
-	{
+	public void resetId() {
 		this.id = 0;
 	}
 
-	public boolean isTransient()
-	{
+	public boolean isTransient() {
 		return id == 0;
 	}
 
-	protected void setStateChanged(boolean stateChanged)
-	{
+	protected void setStateChanged(boolean stateChanged) {
 		this.stateChanged = stateChanged;
 	}
 
-	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
-	{
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		id = in.readLong();
 		userName = (String) in.readObject();
 		creationDate = (Timestamp) in.readObject();
@@ -89,8 +76,7 @@ public abstract class BaseEntity
 		stateChanged = in.readBoolean();
 	}
 
-	public void writeExternal(ObjectOutput out) throws IOException
-	{
+	public void writeExternal(ObjectOutput out) throws IOException {
 		out.writeLong(id);
 		out.writeObject(userName);
 		out.writeObject(creationDate);
@@ -99,8 +85,7 @@ public abstract class BaseEntity
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return "id = " + id + "    userName = " + userName + "    stateChanged = " + stateChanged;
 	}
 }

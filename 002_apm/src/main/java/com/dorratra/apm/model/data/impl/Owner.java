@@ -14,8 +14,7 @@ import com.dorratra.apm.model.data.types.OwnerType;
  */
 public class Owner
 	extends BaseEntity
-	implements IApmOwner
-{
+	implements IApmOwner {
 	static final long serialVersionUID = -1L;
 
 	private String name;
@@ -24,43 +23,35 @@ public class Owner
 	private IPermissable.IPermission permission;
 
 	/** For Externalization only. */
-	public Owner()
-	{
+	public Owner() {
 	}
 
-	public Owner(String name, OwnerType type)
-	{
+	public Owner(String name, OwnerType type) {
 		this.name = name;
 		this.type = type;
 	}
 
-	public OwnerType getType()
-	{
+	public OwnerType getType() {
 		return type;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return name;
 	}
 
-	public Long getTransactionId()
-	{
+	public Long getTransactionId() {
 		return transactionId;
 	}
 
-	public void setTransactionId(Long transId)
-	{
+	public void setTransactionId(Long transId) {
 		this.transactionId = transId;
 	}
 
-	public void setPermission(IPermissable.IPermission permission)
-	{
+	public void setPermission(IPermissable.IPermission permission) {
 		this.permission = permission;
 	}
 
-	public OwnerUniqueKey getUniqueKey()
-	{
+	public OwnerUniqueKey getUniqueKey() {
 		return new OwnerUniqueKey(name, type);
 	}
 
@@ -69,11 +60,9 @@ public class Owner
 	 * 
 	 * @return true if this owner changed
 	 */
-	public boolean merge(IApmOwner other)
-	{
+	public boolean merge(IApmOwner other) {
 		if ((other == null) || !getUniqueKey().equals(other.getUniqueKey()) || (transactionId != null)
-				|| (other.getTransactionId() == null))
-		{
+				|| (other.getTransactionId() == null)) {
 			return false;
 		}
 		transactionId = other.getTransactionId();
@@ -82,8 +71,7 @@ public class Owner
 	}
 
 	@Override
-	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
-	{
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		super.readExternal(in);
 		name = (String) in.readObject();
 		type = (OwnerType) in.readObject();
@@ -92,8 +80,7 @@ public class Owner
 	}
 
 	@Override
-	public void writeExternal(ObjectOutput out) throws IOException
-	{
+	public void writeExternal(ObjectOutput out) throws IOException {
 		super.writeExternal(out);
 		out.writeObject(name);
 		out.writeObject(type);
@@ -102,14 +89,12 @@ public class Owner
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return getUniqueKey().hashCode();
 	}
 
 	@Override
-	public boolean equals(Object obj)
-	{
+	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
 		if ((obj == null) || (getClass() != obj.getClass()))
@@ -118,8 +103,7 @@ public class Owner
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return "Owner [ " + super.toString() + "    key = " + getUniqueKey() + "    transactionId = " + transactionId
 				+ "    permission = " + ((permission == null) ? null : permission.getAsString()) + " ]";
 	}

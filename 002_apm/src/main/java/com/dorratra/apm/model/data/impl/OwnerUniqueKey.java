@@ -8,28 +8,24 @@ import com.dorratra.apm.model.data.types.OwnerType;
  * What identifies an owner: its name and type.
  */
 public class OwnerUniqueKey
-	implements Serializable
-{
+	implements Serializable {
 	static final long serialVersionUID = -1L;
 
 	private final String name;
 	private final OwnerType type;
 
-	public OwnerUniqueKey(String name, OwnerType type)
-	{
+	public OwnerUniqueKey(String name, OwnerType type) {
 		this.name = name;
 		this.type = type;
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return java.util.Objects.hash(name, type);
 	}
 
 	@Override
-	public boolean equals(Object obj)
-	{
+	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
 		if (!(obj instanceof OwnerUniqueKey))
@@ -39,8 +35,7 @@ public class OwnerUniqueKey
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return name + "|" + type;
 	}
 }

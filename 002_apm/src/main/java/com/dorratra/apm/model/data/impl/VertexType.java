@@ -11,50 +11,42 @@ import com.dorratra.apm.model.data.IApmVertexType;
  */
 public class VertexType
 	extends BaseEntity
-	implements IApmVertexType
-{
+	implements IApmVertexType {
 	static final long serialVersionUID = -1L;
 
 	private String name;
 
 	/** For Externalization only. */
-	public VertexType()
-	{
+	public VertexType() {
 	}
 
-	public VertexType(String name)
-	{
+	public VertexType(String name) {
 		this.name = name;
 	}
 
-	public String getName()
-	{
+	public String getName() {
 		return name;
 	}
 
 	@Override
-	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
-	{
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		super.readExternal(in);
 		name = (String) in.readObject();
 	}
 
 	@Override
-	public void writeExternal(ObjectOutput out) throws IOException
-	{
+	public void writeExternal(ObjectOutput out) throws IOException {
 		super.writeExternal(out);
 		out.writeObject(name);
 	}
 
 	@Override
-	public int hashCode()
-	{
+	public int hashCode() {
 		return (name == null) ? 0 : name.hashCode();
 	}
 
 	@Override
-	public boolean equals(Object obj)
-	{
+	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
 		if ((obj == null) || (getClass() != obj.getClass()))
@@ -64,8 +56,7 @@ public class VertexType
 	}
 
 	@Override
-	public String toString()
-	{
+	public String toString() {
 		return "VertexType [ " + super.toString() + "    name = " + name + " ]";
 	}
 }
