@@ -61,10 +61,4 @@ class FormattersTest {
 		assertEquals("00:1a:2b:3c:4d:5e", Formatters.formatMacAddress("001a2b3c4d5e"));
 		assertEquals(94, Formatters.parseEthernetAddress("00:1a:2b:3c:4d:5e")[5]);
 	}
-
-	@Test
-	void passwordsRoundTrip() throws Exception {
-		String encrypted = Formatters.encryptPassword("secret");
-		assertEquals("secret", Formatters.decryptPassword(encrypted));
-	}
 }

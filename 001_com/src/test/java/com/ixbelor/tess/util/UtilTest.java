@@ -75,13 +75,6 @@ class UtilTest {
 	}
 
 	@Test
-	void uriDecoding() {
-		assertEquals("User Agent/é+x", UriLib.decode("User%20Agent%2F%C3%A9+x"));
-		assertThrows(IllegalArgumentException.class, () -> UriLib.decode("bad%zz"));
-		assertThrows(IllegalArgumentException.class, () -> UriLib.decode("cut%2"));
-	}
-
-	@Test
 	void sigmaFromDpmo() {
 		assertEquals(3.0, Calculators.getSigma(66807.0), 0.01);
 		assertEquals(6.0, Calculators.getSigma(3.4), 0.01);

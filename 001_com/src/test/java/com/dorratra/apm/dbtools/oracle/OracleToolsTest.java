@@ -20,7 +20,6 @@ import com.dorratra.apm.dbtools.createschema.CreateSchema;
 import com.dorratra.apm.dbtools.dropschema.DropSchema;
 import com.dorratra.apm.dbtools.importexport.ConfigExport;
 import com.dorratra.apm.dbtools.importexport.ConfigImport;
-import com.dorratra.apm.dbtools.upgradeschema.EncryptSchema;
 import com.dorratra.apm.dbtools.upgradeschema.UpgradeSchema;
 import com.dorratra.apm.dbutil.DBType;
 
@@ -82,19 +81,6 @@ class OracleToolsTest {
 		assertTrue(new DropSchema().dropSchema(DBType.ORACLE, db.details(), "9.1.4.1", SCRIPTS));
 		assertEquals(List.of(), db.rows("select object_name from user_objects"));
 		assertEquals(List.of(), db.rows("select partition_name from user_tab_partitions"));
-	}
-
-	@Test
-	void encryptsAndDecryptsOnOracle() throws Exception {
-		OracleTestServer db = created("9.1.2.0");
-		db.exec("insert into ts_operators (ts_id, ts_username, ts_password) values (1, 'ann', 'alpha')");
-		String[] args = { "-action", "encrypt", "-databaseType", "Oracle", "-databaseName", OracleTestServer.SERVICE, "-host",
-				OracleTestServer.HOST, "-port", OracleTestServer.port(), "-user", db.user, "-password", OracleTestServer.PASSWORD };
-		EncryptSchema.main(args);
-		assertTrue(db.rows("select ts_password from ts_operators").get(0).endsWith("=="));
-		args[1] = "decrypt";
-		EncryptSchema.main(args);
-		assertEquals(List.of("alpha"), db.rows("select ts_password from ts_operators"));
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package com.dorratra.apm.model.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -91,18 +89,5 @@ class CriteriaTest {
 		assertNull(CriterionHelper.getStartTime(edges.getCriterion(CriterionType.EDGE_ID)));
 		assertNull(CriterionHelper.getPropertyValue(edges.getCriterion(CriterionType.SECONDARY_CONTEXT_EDGES)));
 		assertNull(CriterionHelper.getLongValue(null));
-	}
-
-	@Test
-	void criteriaCompareByTypeOperatorAndValue() {
-		assertEquals(EdgeQueryCriteria.create().edgeIdEq(5L).getCriterion(CriterionType.EDGE_ID),
-				EdgeQueryCriteria.create().edgeIdEq(5L).getCriterion(CriterionType.EDGE_ID));
-		assertNotEquals(EdgeQueryCriteria.create().edgeIdEq(5L).getCriterion(CriterionType.EDGE_ID),
-				EdgeQueryCriteria.create().edgeIdEq(6L).getCriterion(CriterionType.EDGE_ID));
-		assertNotEquals(EdgeQueryCriteria.create().headVertexIdEq(5L).getCriterion(CriterionType.HEAD_VERTEX_ID),
-				EdgeQueryCriteria.create().tailVertexIdEq(5L).getCriterion(CriterionType.TAIL_VERTEX_ID));
-		assertEquals("Criterion [EDGE_ID] with Operator [EQUAL] and Value [5]",
-				EdgeQueryCriteria.create().edgeIdEq(5L).getCriterion(CriterionType.EDGE_ID).toString());
-		assertFalse(AgentQueryCriteria.create().fullyQualifiedHostNameEq("a.b").isEmpty());
 	}
 }

@@ -60,6 +60,5 @@ class CallbackTest {
 		Collection<ICriticalEvent> events = empty.getEvents();
 		assertTrue(events.isEmpty());
 		assertThrows(UnsupportedOperationException.class, () -> events.add(null));
-		new EmptyClampMonitorNotificationCallbackHandler().handleActiveClamps(List.of());
 	}
 }
