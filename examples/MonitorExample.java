@@ -1,7 +1,3 @@
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Collection;
 import java.util.List;
 
@@ -30,25 +26,14 @@ import com.dorratra.isengard.postoffice.PostOffice;
 /** Example of the 003_apm / 005_isengard monitor library: params, events and a converted notification. */
 public class MonitorExample {
 
-	@SuppressWarnings("unchecked")
-	static <T> T roundTrip(T object) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-			out.writeObject(object);
-		}
-		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
-			return (T) in.readObject();
-		}
-	}
-
 	public static void main(String[] args) throws Exception {
 		CollectorInfo collector = new CollectorInfo("127.0.0.1", 5001);
 		EventMonitorParams<IMonitorType> params = new EventMonitorParams.Builder<IMonitorType>(new SessionToken("s-1"))
 				.addCollector(collector).addEventType(MonitorType.MAX_NUMBER_OF_CONNECTED_AGENTS).build();
-		System.out.println("event params:     " + roundTrip(params).cloneWithNewSessionToken(new SessionToken("s-2")));
+		System.out.println("event params:     " + ModelExample.roundTrip(params).cloneWithNewSessionToken(new SessionToken("s-2")));
 		ClusterMonitorParams cluster = new ClusterMonitorParams.Builder(new SessionToken("s-1")).subscribeToAllClusterNodes()
 				.subscribeToSystemHealthStatus(true).build();
-		System.out.println("cluster params:   " + roundTrip(cluster));
+		System.out.println("cluster params:   " + ModelExample.roundTrip(cluster));
 		System.out.println("cluster:          " + new ClusterConfig(EMMode.getInstance("mom"), List.of(collector)));
 
 		IMonitorType type = MonitorType.fromString(MonitorType.MAX_NUMBER_OF_CONNECTED_AGENTS.value());
@@ -76,7 +61,7 @@ public class MonitorExample {
 						System.out.println("cleared:          " + events.size() + " event(s) of " + clear.getCollector());
 					}
 				});
-		roundTrip(callback).getCallbackHandler().handleClearNotification(
-				roundTrip(new EventsClearNotification<IClampEvent>(collector, List.of(clamp))));
+		ModelExample.roundTrip(callback).getCallbackHandler().handleClearNotification(
+				ModelExample.roundTrip(new EventsClearNotification<IClampEvent>(collector, List.of(clamp))));
 	}
 }
