@@ -11,7 +11,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * EncryptUtil - Simple class for handling passwords. For encryption this uses
@@ -25,10 +27,11 @@ public class EncryptUtil
   static byte[] iv =
   { 0x32, 0x61, (byte)0xEF, 0x64, 0x46, (byte)0x9F, (byte)0xE9, 0x13,
       0x5B, 0x22, 0x6C, (byte)0x99, (byte)0xBE, 0x15, (byte)0xD8, 0x69 };
-  static byte[] key =
+  // The key comes from the system property tess.encrypt.key (32 hex digits) when it is set.
+  static byte[] key = keySetting("tess.encrypt.key", new byte[]
   { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
       0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-      0x00, 0x00, 0x00 };
+      0x00, 0x00, 0x00 });
 
   // Rijndael security system constants
   private static final String kstEncrypt1Parameters = "AES/CBC/PKCS5Padding";
@@ -356,10 +359,24 @@ public class EncryptUtil
       0x3C, (byte)0x92, (byte)0x83, (byte)0xFD, 0x5B, (byte)0xD3,
       0x4E, (byte)0xF8, (byte)0xD3 };
 
-  private final static byte[] shdRijndaelKey128 =
+  // The key comes from the system property tess.encrypt.textKey (32 hex digits) when it is set.
+  private final static byte[] shdRijndaelKey128 = keySetting("tess.encrypt.textKey", new byte[]
   { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
       0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
-      0x00, 0x00  };
+      0x00, 0x00  });
+
+  private static byte[] keySetting(String property, byte[] builtIn)
+  {
+    String hex = System.getProperty(property);
+    try
+    {
+      return hex == null ? builtIn : Hex.decodeHex(hex);
+    }
+    catch (DecoderException ex)
+    {
+      throw new TsRuntimeException(ex);
+    }
+  }
 
   public static String decrypt(String textToDecrypt)
   {
@@ -390,13 +407,11 @@ public class EncryptUtil
 
       // Decrypt.
       byte[] plainText = cipher.doFinal(cipherText, 0, cipherText.length);
-      decryptedStr = new String(plainText);
+      decryptedStr = new String(plainText, "UTF-8");
     }
     catch (Exception ex)
     {
-      System.console().format(
-          "Exception occurred while decrypting the password: %s",
-          ex.toString());
+      throw new TsRuntimeException(ex);
     }
     return decryptedStr;
   }
@@ -409,7 +424,7 @@ public class EncryptUtil
     {
 
       // Convert a plain text string to bytes.
-      byte[] plainText = textToEncrypt.getBytes("US-ASCII");
+      byte[] plainText = textToEncrypt.getBytes("UTF-8");
 
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       IvParameterSpec ivParameterSpec = new IvParameterSpec(shdRijndaelIv);

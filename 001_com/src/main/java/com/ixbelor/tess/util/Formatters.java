@@ -154,9 +154,9 @@ public class Formatters {
 		if (percentage != null) {
 			if (showUnit) {
 				// The value is not scaled, so 12.5 prints "12.500%", not 1250%.
-				rc = String.format("%,5.3f%%", percentage);
+				rc = String.format("%,5.3f%%", percentage.doubleValue());
 			} else {
-				rc = String.format("%,5.3f", percentage);
+				rc = String.format("%,5.3f", percentage.doubleValue());
 			}
 		}
 		return rc;
@@ -171,9 +171,9 @@ public class Formatters {
 		String rc = new String();
 		if (percentage != null) {
 			if (showUnit) {
-				rc = String.format("%,3.1f%%", percentage);
+				rc = String.format("%,3.1f%%", percentage.doubleValue());
 			} else {
-				rc = String.format("%,3.1f", percentage);
+				rc = String.format("%,3.1f", percentage.doubleValue());
 			}
 		}
 		return rc;

@@ -21,7 +21,7 @@ public final class Messages {
 	 * The configuration is built lazily on first use. If messages.properties cannot be loaded, the
 	 * failure is swallowed and an empty configuration is kept, so every lookup misses.
 	 */
-	public static Configuration getConfiguration() {
+	public static synchronized Configuration getConfiguration() {
 		if (configuration == null) {
 			configuration = new CompositeConfiguration();
 			try {

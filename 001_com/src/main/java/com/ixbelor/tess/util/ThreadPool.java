@@ -86,7 +86,8 @@ public class ThreadPool
       } 
       catch ( InterruptedException ex ) 
       {
-        // the task is still submitted below without holding a permit
+        // the permit is still taken, so the limit holds; the interrupt is kept for the caller
+        executingTasks.acquireUninterruptibly( );
         Thread.currentThread( ).interrupt( );
       }
       

@@ -16,6 +16,8 @@ class FormattersTest {
 		assertEquals("1.235s", Formatters.formatTime(1234.5));
 		assertEquals("1,234.6KB", Formatters.formatVolume(1234567L));
 		assertEquals("12.345%", Formatters.formatPercentage(12.345));
+		assertEquals("5.000%", Formatters.formatPercentage(5));
+		assertEquals("3.0%", Formatters.formatPercentageChange(3L));
 		assertEquals("$1,234.50", Formatters.formatDollars(1234.5));
 		assertEquals("4.50", Formatters.formatSigma(4.5));
 		assertEquals("Lee, Ann", Formatters.getUserName("Ann", "Lee"));

@@ -29,6 +29,7 @@ class UtilTest {
 		assertEquals("pa55word", EncryptUtil.decryptText(EncryptUtil.getDecryptor(), encrypted));
 		assertEquals("pa55word", EncryptUtil.decryptPassword(EncryptUtil.encryptPassword("pa55word")));
 		assertEquals("hello", EncryptUtil.decrypt(EncryptUtil.encrypt("hello")));
+		assertEquals("p\u00e4ssw\u00f6rd", EncryptUtil.decrypt(EncryptUtil.encrypt("p\u00e4ssw\u00f6rd")));
 	}
 
 	@Test

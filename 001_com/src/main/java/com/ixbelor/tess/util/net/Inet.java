@@ -222,7 +222,8 @@ public abstract class Inet
                    // IPv4-mapped IPv6 Address
                    int index_ipv4 = ipAddress.lastIndexOf( ":" );
                    ipv4_part = ipAddress.substring( index_ipv4 + 1 );
-                   String[] matches = addr.getHostAddress( ).split( ":", 7 );
+                   // The platform may resolve an IPv4-mapped address to plain IPv4, whose groups are 0:0:0:0:0:ffff.
+                   String[] matches = ( addr instanceof java.net.Inet6Address ? addr.getHostAddress( ) : "0:0:0:0:0:ffff" ).split( ":", 7 );
                    for ( int i = 0; i < 6; i++ )
                    {
                        inetBuilder.append( matches[i] );

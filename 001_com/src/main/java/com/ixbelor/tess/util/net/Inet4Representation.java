@@ -165,7 +165,7 @@ public class Inet4Representation
       String stringResult = ipNumber.toString( ); 
       int precision = stringResult.length( );
               
-      if ( ipAddressType.shortValue( ) == 1 && precision < Inet4.MAX_PRECISION )
+      if ( precision < Inet4.MAX_PRECISION )
       {
           ipBuilder = addLeadingZeros( ipNumber, precision );
       }

@@ -129,7 +129,10 @@ public class Inet6 extends Inet {
         // pattern to match between colons. It does include blank spaces
         // it is used to count the length between colons.
         final Pattern pattern = Pattern.compile("[^:]*");
-        final Matcher matcher = pattern.matcher(ipBuilder);
+        // The matcher runs over a copy, and shift counts the zeros inserted so far, so each group
+        // is padded at its place in the builder.
+        final Matcher matcher = pattern.matcher(ipBuilder.toString());
+        int shift = 0;
         int key;
         String value;
         int size;
@@ -138,7 +141,7 @@ public class Inet6 extends Inet {
         while (matcher.find()) {
 
             // we get the starting index of the match
-            key = matcher.start();
+            key = matcher.start() + shift;
 
             // get the match as a string
             value = matcher.group();
@@ -153,10 +156,9 @@ public class Inet6 extends Inet {
                     // between colons never reaches the padding step.
                     throw new IllegalArgumentException("bad number");
                 } else if (size < 4) {
-                    // Pads a short group to four characters by inserting zeros right after the
-                    // match start. The matcher keeps running over the mutated builder, so each
-                    // insert shifts the positions of later groups.
+                    // Pads a short group to four characters by inserting zeros before it.
                     appendValue(ipBuilder, key, 4 - size, ZERO, null);
+                    shift += 4 - size;
                 }
             }
         }
@@ -189,7 +191,7 @@ public class Inet6 extends Inet {
                 // This condition compares i with i - 1, which are never equal, so this branch
                 // always runs and the separator branch below is never reached.
                 if (i != i - 1) {
-                    ipBuilder.insert(index + 1, value);
+                    ipBuilder.insert(index, value);
                 } else if (separator != null) {
                     ipBuilder.insert(index + 1, new StringBuilder(String.valueOf(value)).append(separator).toString());
                 }

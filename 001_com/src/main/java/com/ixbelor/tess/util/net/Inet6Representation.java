@@ -417,13 +417,12 @@ public class Inet6Representation extends InetRepresentation {
             temp = new StringBuilder();
             temp.append(ipNumber);
             final int size = temp.length();
-            // Removes the ten trailing decimal digits that representAsNumber appended for the IPv4
-            // part. A shorter number would delete at negative indexes and throw
-            // StringIndexOutOfBoundsException.
-            for (int i = size - 1; i >= size - 10; i--) {
+            // Removes the ten trailing decimal digits that the IPv4 part takes. A shorter number,
+            // whose IPv6 part is zero, is all IPv4 part.
+            for (int i = size - 1; i >= Math.max(0, size - 10); i--) {
                 temp.deleteCharAt(i);
             }
-            // Guards against a number that was exactly ten digits long.
+            // Guards against a number that was ten digits long or shorter.
             if (temp.length() == 0) {
                 temp.append(0);
             }

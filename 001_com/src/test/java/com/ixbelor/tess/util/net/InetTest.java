@@ -28,6 +28,22 @@ class InetTest {
 	}
 
 	@Test
+	void ipv4PartOfACombinedAddressWithNoIpv6Part() {
+		// "::10.0.0.1" as a number: the IPv6 part is zero, so the number is the IPv4 part alone.
+		Inet ipv6 = new Inet6Representation(new Inet6(BigInteger.valueOf(167772161L), (short) 3));
+		ipv6.setSeparator(":");
+		Inet inet = new Inet4Representation(ipv6);
+		assertEquals("0:0:0:0:0:0:10.0.0.1", inet.representAsString());
+		assertEquals(3, inet.countBinaryOnes());
+	}
+
+	@Test
+	void groupsArePaddedInFrontAndMappedAddressesKeepTheirGroups() {
+		assertEquals("0001:0db8:0000:0000:0000:0000:00ff:0001", new Inet6("1:db8:0:0:0:0:ff:1", (short) 2).decompressIPAddress());
+		assertEquals("0:0:0:0:0:ffff:10.1.2.3", Inet.getFullFormatWithoutValidation("::ffff:10.1.2.3"));
+	}
+
+	@Test
 	void unknownTypeIsRefused() {
 		assertThrows(IllegalArgumentException.class, () -> Inet.createInstance(BigInteger.ONE, (short) 7));
 	}
