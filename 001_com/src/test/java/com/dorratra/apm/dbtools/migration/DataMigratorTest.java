@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.dorratra.apm.dbtools.OracleTestServer;
 import com.dorratra.apm.dbtools.PgTestDatabase;
 import com.dorratra.apm.dbtools.createschema.CreateSchema;
+import com.dorratra.apm.dbtools.migration.tracker.MigrationStep;
 import com.dorratra.apm.dbtools.upgradeschema.UpgradeSchema;
 import com.dorratra.apm.dbutil.DBType;
 
@@ -65,6 +66,29 @@ class DataMigratorTest {
 		return Files.readAllLines(dir.resolve("migrationstatus.txt"));
 	}
 
+	/** The status lines of a first run that did the steps 1 to last and started the next one. */
+	static List<String> stepsDone(int last) {
+		List<String> lines = new ArrayList<>();
+		for (MigrationStep step : MigrationStep.values()) {
+			if (step.getStepNo() <= last + 1) {
+				lines.add("STEP-:-" + step.getStepNo() + "-:-" + step.getStepName() + "-:-START");
+			}
+			if (step.getStepNo() <= last) {
+				lines.add("STEP-:-" + step.getStepNo() + "-:-" + step.getStepName() + "-:-DONE- 0.0.0:1 hrs");
+			}
+		}
+		return lines;
+	}
+
+	/** A target that a first run filled with the source's rows. */
+	static OracleTestServer copied() throws Exception {
+		OracleTestServer target = target();
+		target.exec("insert into ts_operators (ts_id, ts_username, ts_first_name, ts_active) values (1, 'ann', 'Ann', 1)",
+				"insert into ts_operators (ts_id, ts_username, ts_first_name, ts_active) values (2, 'bob', 'Bob', 0)",
+				"insert into ts_monitors (ts_id, ts_name, ts_enabled) values (1, 'mon 1', 1)");
+		return target;
+	}
+
 	@Test
 	void copiesTablesPartitionsAndSequences(@TempDir Path dir) throws Exception {
 		PgTestDatabase source = source("9.1.4.1");
@@ -100,15 +124,8 @@ class DataMigratorTest {
 		target.exec("delete from ts_roles", "delete from ts_domains",
 				"insert into ts_operators (ts_id, ts_username, ts_first_name, ts_active) values (1, 'ann', 'Ann', 1)",
 				"insert into ts_operators (ts_id, ts_username, ts_first_name, ts_active) values (2, 'bob', 'Bob', 0)");
-		List<String> lines = new ArrayList<>();
-		String[] steps = { "VERIFY_SCHEMA_VERSION", "CREATE_PARTITION_TABLES", "DISABLE_ALL_CONSTRAINTS", "DISABLE_ALL_INDEXES",
-				"DELETE_INIT_DATA_ON_TARGET_DB", "SET_NOLOGGING_TABLE" };
-		for (int i = 0; i < steps.length; i++) {
-			lines.add("STEP-:-" + (i + 1) + "-:-" + steps[i] + "-:-START");
-			lines.add("STEP-:-" + (i + 1) + "-:-" + steps[i] + "-:-DONE- 0.0.0:1 hrs");
-		}
-		lines.addAll(List.of("STEP-:-7-:-MIGRATE_DATA-:-START", "    TABLE-:-TS_OPERATORS-:-START", "    TABLE-:-TS_OPERATORS-:-DONE",
-				"    TABLE-:-TS_MONITORS-:-START"));
+		List<String> lines = stepsDone(6);
+		lines.addAll(List.of("    TABLE-:-TS_OPERATORS-:-START", "    TABLE-:-TS_OPERATORS-:-DONE", "    TABLE-:-TS_MONITORS-:-START"));
 		Files.write(dir.resolve("migrationstatus.txt"), lines);
 
 		String out = migrate(dir, source, target, "y");
@@ -120,6 +137,47 @@ class DataMigratorTest {
 		assertEquals(List.of("1", "2"), target.rows("select ts_id from ts_operators order by 1"));
 		assertEquals(List.of("1"), target.rows("select ts_id from ts_monitors"));
 		assertEquals(List.of("9.1.4.1"), target.rows("select ts_db_versions from ts_domains"));
+	}
+
+	@Test
+	void resumeWithEveryTableCopiedGoesOnToTheEnd(@TempDir Path dir) throws Exception {
+		PgTestDatabase source = source("9.1.4.1");
+		OracleTestServer target = copied();
+		List<String> lines = stepsDone(6);
+		for (String table : target.rows("select table_name from user_tables")) {
+			lines.addAll(List.of("    TABLE-:-" + table + "-:-START", "    TABLE-:-" + table + "-:-DONE"));
+		}
+		Files.write(dir.resolve("migrationstatus.txt"), lines);
+
+		String out = migrate(dir, source, target, "y");
+
+		assertTrue(out.contains("Resuming migration from step MIGRATE_DATA"), out);
+		assertTrue(out.contains("Migration completed successfully."), out);
+	}
+
+	@Test
+	void resumeInsideSequencesSetsOnlyTheUnfinishedOneWithItsIncrement(@TempDir Path dir) throws Exception {
+		PgTestDatabase source = source("9.1.4.1");
+		source.exec("select setval('ts_monitors_ts_id_sq', 10)");
+		OracleTestServer target = copied();
+		target.exec("alter sequence ts_monitors_ts_id_sq increment by 5");
+		List<String> lines = stepsDone(8);
+		for (String sequence : target.rows("select sequence_name from user_sequences where sequence_name <> 'TS_MONITORS_TS_ID_SQ'")) {
+			lines.addAll(List.of("    SEQUENCE-:-" + sequence + "-:-START-:-1-:-1", "    SEQUENCE-:-" + sequence + "-:-DONE"));
+		}
+		// The first run had set the increment aside (it was -1, with minimum -100) when it stopped.
+		lines.add("    SEQUENCE-:-TS_MONITORS_TS_ID_SQ-:-START-:--1-:--100");
+		Files.write(dir.resolve("migrationstatus.txt"), lines);
+
+		String out = migrate(dir, source, target, "y");
+
+		assertTrue(out.contains("Migration completed successfully."), out);
+		assertEquals(List.of("-1|-100"), target.rows("select increment_by, min_value from user_sequences where sequence_name = 'TS_MONITORS_TS_ID_SQ'"));
+
+		// A run that stopped after setting every sequence goes on too.
+		lines.add("    SEQUENCE-:-TS_MONITORS_TS_ID_SQ-:-DONE");
+		Files.write(dir.resolve("migrationstatus.txt"), lines);
+		assertTrue(migrate(dir, source, target, "y").contains("Migration completed successfully."));
 	}
 
 	@Test

@@ -143,14 +143,17 @@ public class ETL
 
 					if(record != null)
 					{
-						loader.loadRecord(record);
+						// A batch with a failed insert ends the load of this table as failed.
+						if (!loader.loadRecord(record))
+						{
+							throw new SQLException("Failed to insert records into table " + tableName);
+						}
 
 						// Set the record to null to release the memory
 						record = null;
 					}
 
-					// extractDone is not volatile, so nothing guarantees the consumer sees the
-					// producer's write to it.
+					// extractDone is volatile, so the consumer sees the producer's write to it.
 					if(extractDone && queue.size() == 0)
 					{
 						// commit the inserts
@@ -171,7 +174,7 @@ public class ETL
 
 	private MigrationLogger logger = MigrationLogger.getLogger(ETL.class);
 
-	protected boolean extractDone = false;
+	protected volatile boolean extractDone = false;
 
 	private Producer producer = null;
 	private Consumer consumer = null;

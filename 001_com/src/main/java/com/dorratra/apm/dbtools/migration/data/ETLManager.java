@@ -103,8 +103,7 @@ public final class ETLManager
 				
 		Integer noOfTables = tablesToMigrate.size();
 		
-		// With no tables left to migrate, success stays false even though the log says all data
-		// has been migrated.
+		// With no tables left to migrate, all data has been migrated and success is true.
 		if (noOfTables > 0) 
 		{
 			logger.info("Number of tables to migrate data: " + noOfTables);
@@ -133,6 +132,7 @@ public final class ETLManager
 		else
 		{
 			logger.debug("All tables data migrated.");
+			success = true;
 		}
 		
 		return success;

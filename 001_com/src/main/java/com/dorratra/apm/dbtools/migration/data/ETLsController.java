@@ -51,7 +51,7 @@ public final class ETLsController implements Runnable {
 			logger.info("Free memory: " + Runtime.getRuntime().freeMemory());
 			logger.info("Total memory: " + Runtime.getRuntime().totalMemory());
 			logger.error("Out of memory in migration data. Appropriately lower the values in migration.properties file", err);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
@@ -82,7 +82,7 @@ public final class ETLsController implements Runnable {
 				}
 				tracker.startTable(tableName);
 				// complete keeps the result of the last table tried, so after the loop it is true
-				// only when every table succeeded or the list was empty.
+				// only when every table succeeded or the list was empty; an exception clears it.
 				complete = etl.migrate();
 				// Done ETL
 				if (!complete) {
@@ -98,8 +98,10 @@ public final class ETLsController implements Runnable {
 			} 
 		} catch (IOException ioe) {
 			logger.error(Thread.currentThread().getName() + ": Exception", ioe);
+			complete = false;
 		} catch (SQLException se) {
 			logger.error(Thread.currentThread().getName() + ": Exception", se);
+			complete = false;
 		}
 	}
 	

@@ -136,6 +136,8 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 		String enddateStr =null;
 		
 		try {
+			// One statement serves every entry and is closed in finally.
+			st = conn.createStatement();
 			for (Map.Entry<String, String> partition : partitionTables.entrySet()) {
 				String partitionTableName = partition.getKey();
 				String baseTableName = partition.getValue();
@@ -145,9 +147,6 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 				// Auto-commit is switched off so that all partitions are committed together at the
 				// end. A failure skips the commit, and auto-commit is not turned back on here.
 				conn.setAutoCommit(false);
-				// A new statement is created for each entry. Only the last one is closed in
-				// finally, so the earlier ones are replaced without being closed.
-				st = conn.createStatement();
 				// Existing partitions are skipped, so running this again with the same map is
 				// harmless. An error in the existence check propagates and ends the whole method
 				// with false.
@@ -298,10 +297,11 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
           }
 
 
-          // Unlike enableAllConstraints, this retry loop has no try limit. It ends only when every
-          // queued constraint disables or some other SQLException breaks out. A constraint that
-          // keeps raising an integrity violation would keep this loop cycling.
-          while (dependentConstraints.size() > 0){
+          // Like enableAllConstraints, the retries are limited: NOOFTRIES passes over the queue.
+          // A constraint that keeps raising an integrity violation stays queued, and the method
+          // then returns false.
+          int attemptsLeft = MigrationProperties.getInstance().NOOFTRIES_ENABLE_CONSTRAINTS * dependentConstraints.size();
+          while (dependentConstraints.size() > 0 && attemptsLeft-- > 0){
 
             try{
 
@@ -320,8 +320,8 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
             }
           }
           
-          // Reaching here with items still queued means the loop broke on an error, and the method
-          // then falls through to return false.
+          // Reaching here with items still queued means the loop broke on an error or ran out of
+          // tries, and the method then falls through to return false.
           if(dependentConstraints.size() == 0){
 
             logger.info("All constraints disabled: "+ count);
@@ -708,7 +708,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
         partitionTableNames = getAllPartitionTableNamesList();
 
         // If either lookup returned null, the size call throws. That exception is caught below
-        // while success is still true, so the method reports success.
+        // and the method reports failure.
         int nonPartitionTablesCount = nonPartitionTableNames.size();
         int partitionTablesCount = partitionTableNames.size();
 
@@ -750,6 +750,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
         }
       }catch(Exception e){
         logger.error("Exception in running query: " + sql, e);
+        success = false;
       }
     return success;
   }

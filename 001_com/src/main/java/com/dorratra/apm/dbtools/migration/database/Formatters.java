@@ -331,13 +331,12 @@ public class Formatters
 		
 		if( showUnit )
 		{
-			// The %f conversion accepts Double, Float and BigDecimal; an Integer or Long passed as
-			// the Number makes String.format throw IllegalFormatConversionException.
-			rc = String.format( "%,5.3f%%", percentage);
+			// The value goes to %f as a double, so any Number, Integer and Long included, is taken.
+			rc = String.format( "%,5.3f%%", percentage.doubleValue());
 		}
 		else
 		{
-			rc = String.format( "%,5.3f", percentage);
+			rc = String.format( "%,5.3f", percentage.doubleValue());
 		}
 		return( rc );
 	}
@@ -368,7 +367,7 @@ public class Formatters
 	{
 		String rc = new String();
 		// As with formatPercentage, negative changes are kept, so -3.25 gives "-3.3%" (HALF_UP
-		// rounding); an integral Number makes the %f conversion throw.
+		// rounding), and any Number is taken as a double.
 		if( percentage == null )
 		{
 			return( rc );	// Bad stat value
@@ -376,11 +375,11 @@ public class Formatters
 		
 		if( showUnit )
 		{
-			rc = String.format( "%,3.1f%%", percentage);
+			rc = String.format( "%,3.1f%%", percentage.doubleValue());
 		}
 		else
 		{
-			rc = String.format( "%,3.1f", percentage);
+			rc = String.format( "%,3.1f", percentage.doubleValue());
 		}
 		return( rc );
 	}
@@ -430,16 +429,15 @@ public class Formatters
 	/***** DATE and TIME *****/
 	public static String formatDateAndTime( Date date )
 	{
-		// The locale argument is passed on, but the formatters below build SimpleDateFormat with
-		// the default locale, so the month abbreviation follows the default locale whichever
-		// locale is given.
+		// The default locale is passed on; the formatters below name the month in the locale
+		// they are given.
 		return( Formatters.formatDateAndTime(Locale.getDefault(), date ) );
 	}
 	public static String formatDateAndTime( Locale locale, Date date )
 	{
 		// A new SimpleDateFormat is built on every call because instances are not thread safe; a
 		// null date makes format throw.
-		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm" );
+		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm", locale );
 		return( dateformat.format( date ) );
 	}
 
@@ -449,7 +447,7 @@ public class Formatters
 	}
 	public static String formatDateWithoutTime( Locale locale, Date date )
 	{
-		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy" );
+		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy", locale );
 		return( dateformat.format( date ) );
 	}
 	public static Date parseDateAndTime( String dateAndTimeString )throws ParseException
@@ -458,9 +456,8 @@ public class Formatters
 	}
 	public static Date parseDateAndTime( Locale locale, String dateAndTimeString )throws ParseException
 	{
-		// Parsing the month name depends on the default locale, so a string written under another
-		// locale may throw ParseException.
-		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm" );
+		// The month name is read in the given locale.
+		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm", locale );
 		return( dateformat.parse( dateAndTimeString ) );
 	}
 	
@@ -480,7 +477,7 @@ public class Formatters
 	}
 	public static String formatDateAndTimeWithSeconds( Locale locale, Date date  )
 	{
-		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm:ss" );
+		SimpleDateFormat dateformat = new SimpleDateFormat( "d-MMM-yyyy HH:mm:ss", locale );
 		return( dateformat.format( date ) );
 	}
 	

@@ -387,9 +387,12 @@ public final class MigrationController {
             return;
         } finally {
             // Runs on every exit from the try, including the return in the catch, and swallows any
-            // error so the tracker is always closed before the method returns.
+            // error so the tracker and both database connections are closed before the method
+            // returns.
             try {
                 TrackerWriter.getInstance().destroy();
+                source.destroy();
+                target.destroy();
             } catch (Exception localException1) {
             }
         }
@@ -606,6 +609,8 @@ public final class MigrationController {
         if ((sequenceNames != null) && (sequenceNames.size() > 0)) {
             if (TrackerReader.getSequencesCompleted().size() > 0) {
                 sequenceNames.removeAll(TrackerReader.getSequencesCompleted());
+                // Every sequence already set in the last run leaves nothing to do.
+                success = sequenceNames.isEmpty();
             }
 
             this.logger.debug("Number of sequences to set: " + sequenceNames.size());

@@ -53,6 +53,8 @@ public final class TrackerReader implements ITracker {
 					while ((line = trackForRead.readNextLine()) != null) {
 						MigrationStep latestStep = isStep(line);
 						if (latestStep != null) {step = latestStep;}
+						// isStep gives null for the completion step's DONE line too, and then nothing is left to run.
+						else if (line.startsWith(STEP) && line.contains(MigrationStep.MIGRATIONCOMPLETE.getStepName() + DELEMITER + DONE)) {step = null;}
 					} }
 					
 					catch (Exception e) {
@@ -214,8 +216,11 @@ public final class TrackerReader implements ITracker {
 							String status = st.nextToken();
 							if (status != null && START.equals(status)) {
 								incompleteSequenceName = sequenceName;
-								incompleteSequenceIncrementByValue = Long.parseLong(st.nextToken());
-								incompleteSequenceMinValue = Long.parseLong(st.nextToken());		
+								// The values are split on the whole delimiter, as '-' in the
+								// tokenizer's delimiters would drop a negative value's sign.
+								String[] fields = line.split(DELEMITER);
+								incompleteSequenceIncrementByValue = Long.parseLong(fields[3]);
+								incompleteSequenceMinValue = Long.parseLong(fields[4]);		
 								continue; } 
 							else if (status != null && FAIL.equals(status)) {
 								continue; }

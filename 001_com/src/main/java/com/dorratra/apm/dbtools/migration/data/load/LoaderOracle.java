@@ -162,9 +162,9 @@ public final class LoaderOracle extends ALoad {
 			noOfRecordsAdded++;
 			// With BATCH_SIZE 1000 a commit runs after records 1000, 2000 and so on; the remaining
 			// rows wait for a later commitBatch call. A BATCH_SIZE of 0 throws ArithmeticException
-			// here.
+			// here. A batch with a failed insert makes this return false.
 			if (noOfRecordsAdded % BATCH_SIZE == 0) {
-				commitBatch();
+				success = commitBatch();
 			}
 		} catch (BatchUpdateException be) {
 			logger.error("Exception in inserting values in preparedstatement for table: " + tableName + ". Values: " + record.toString()
@@ -214,12 +214,11 @@ public final class LoaderOracle extends ALoad {
 			} catch (Exception e1) {
 			}
 		} finally {
-			// The connection is closed only when a statement was created, so if createStatement
-			// itself failed the connection stays open.
+			// The connection is closed even when createStatement itself failed.
 			if (stmt != null) {
 				try {stmt.close();} catch (Exception e) {}
-				super.destroy();
 			}
+			super.destroy();
 		}
 	}
 	
