@@ -78,10 +78,8 @@ public class SqlExecutor {
 			}
 
 			try {
-				// Both drivers are loaded whatever the dbType, so a missing driver for either
-				// database aborts the connection.
-				Class.forName(POSTGRES_DRIVER);
-				Class.forName(ORACLE_DRIVER);
+				// Only the driver of the dbType is loaded, so the other need not be on the classpath.
+				Class.forName(dbType == DBType.ORACLE ? ORACLE_DRIVER : POSTGRES_DRIVER);
 			} catch (final Throwable e) {
 				throw new RuntimeException("Drivers could not loaded", e);
 			}
@@ -183,10 +181,11 @@ public class SqlExecutor {
 			Delimiter delimiter) throws SQLException, IOException {
 		final String sqlFilePath = fileBaseDir + File.separatorChar + fileName;
 		logger.info("Executing sql file: " + sqlFilePath + " - delimiter being used: " + delimiter);
-		final FileReader fileReader = new FileReader(new File(sqlFilePath));
 		// The file name alone, without the base directory, is what appears in the log messages.
-		return executeSqlFile(fileReader, fileName, conn, ignoreData,
-				stopOnSQLError, delimiter);
+		try (final FileReader fileReader = new FileReader(new File(sqlFilePath))) {
+			return executeSqlFile(fileReader, fileName, conn, ignoreData,
+					stopOnSQLError, delimiter);
+		}
 
 	}
 
@@ -271,16 +270,16 @@ public class SqlExecutor {
 
 				lineBuffer.append(line);
 
-				// Only the buffered text before the first delimiter is run. Any text after the
-				// delimiter on the same line is discarded when the buffer is reset.
-				if (delimiter != null
-						&& line.indexOf(delimiter.getValue()) > -1) {
+				// Each statement ended by a delimiter is run; the text after the last delimiter of
+				// the line stays in the buffer as the start of the next statement.
+				while (delimiter != null
+						&& lineBuffer.indexOf(delimiter.getValue()) > -1) {
 
 					anySqlFailures |= executeSqlStatement(conn,
 							lineBuffer.substring(0,
 									lineBuffer.indexOf(delimiter.getValue())),
 							ignoreData, stopOnSQLError, fileName);
-					lineBuffer = new StringBuffer();
+					lineBuffer.delete(0, lineBuffer.indexOf(delimiter.getValue()) + delimiter.getValue().length());
 
 				}
 
@@ -288,10 +287,10 @@ public class SqlExecutor {
 
 		}
 
-		// This runs only when the caller passed a null delimiter. In that case the whole file,
-		// minus comment and blank lines, is run as one statement.
-		if (delimiter == null) {
-			anySqlFailures = executeSqlStatement(conn, lineBuffer.toString(),
+		// With a null delimiter the whole file, minus comment and blank lines, is run as one
+		// statement; otherwise a last statement without its delimiter is run too.
+		if (delimiter == null || lineBuffer.toString().trim().length() > 0) {
+			anySqlFailures |= executeSqlStatement(conn, lineBuffer.toString(),
 					ignoreData, stopOnSQLError, fileName);
 
 		}

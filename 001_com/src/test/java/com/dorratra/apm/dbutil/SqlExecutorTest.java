@@ -40,6 +40,13 @@ class SqlExecutorTest {
 	}
 
 	@Test
+	void runsEveryStatementOfALineAndALastOneWithoutDelimiter() throws Exception {
+		List<String> sql = new ArrayList<>();
+		SqlExecutor.executeSqlFile(new StringReader("delete from a; delete from b;\ndrop table a\n"), "t.sql", recorder(sql));
+		assertEquals(List.of("delete from a", "delete from b", "drop table a"), sql);
+	}
+
+	@Test
 	void triggerSwitchesToSlash() throws Exception {
 		String script = "create trigger t before insert on a\nbegin x; y; end;\n/\n";
 		List<String> sql = new ArrayList<>();

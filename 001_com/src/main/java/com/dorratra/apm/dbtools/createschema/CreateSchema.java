@@ -219,14 +219,13 @@ public class CreateSchema {
 		}
 		String[] majorVerArray = {"9.0","9.0.5","9.1", "9.5","9.6","9.7"};
 		for (String majorVer : majorVerArray) {
-			// This is a plain string prefix test, so "9.10" also matches "9.1".
-			if(releaseVersion.startsWith(majorVer)) {
+			// The prefix must end at a dot, so "9.10" does not match "9.1".
+			if(releaseVersion.startsWith(majorVer + ".")) {
 				int count = majorVer.split("\\.").length;
 				if(count==2) {
 					String[] temp = releaseVersion.split("\\.");
-					// The input needs at least three numeric dot-separated parts here. "9.0" alone
-					// throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
-					// NumberFormatException. Both are RuntimeExceptions, which createSchema turns
+					// The input has at least three dot-separated parts here. A non-numeric part
+					// throws NumberFormatException, a RuntimeException, which createSchema turns
 					// into false.
 					if(Integer.parseInt(temp[0])==9 && Integer.parseInt(temp[1])==0 && Integer.parseInt(temp[2])>=5){
 						return majorVer+".5.0";

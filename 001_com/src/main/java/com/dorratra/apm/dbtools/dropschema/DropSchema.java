@@ -191,12 +191,13 @@ public class DropSchema {
 		}
 		String[] majorVerArray = {"9.0","9.0.5","9.1", "9.5","9.6","9.7"};
 		for (String majorVer : majorVerArray) {
-			if(releaseVersion.startsWith(majorVer)) {
+			// The prefix must end at a dot, so "9.10" does not match "9.1".
+			if(releaseVersion.startsWith(majorVer + ".")) {
 				int count = majorVer.split("\\.").length;
 				if(count==2) {
 					String[] temp = releaseVersion.split("\\.");
-					// The input needs at least three numeric parts here. A bare "9.0" throws
-					// ArrayIndexOutOfBoundsException, which dropSchema reports as false.
+					// The input has at least three parts here. A non-numeric part throws
+					// NumberFormatException, which dropSchema reports as false.
 					if(Integer.parseInt(temp[0])==9 && Integer.parseInt(temp[1])==0 && Integer.parseInt(temp[2])>=5){
 						return majorVer+".5.0";
 					}

@@ -360,6 +360,7 @@ public class ConfigExport
                                     table.addColumn(colName, sqlType);
                                 }
                             }
+                            columns.close();
                             dbTables.add(table);
                         }
                     }
@@ -664,12 +665,10 @@ public class ConfigExport
             else
                 throw new TsException("Unknown database version (empty database?)");
 
-            // convert version to a number of at least 3 digits for comparison/validation
-            String sver = version.replace(".", "");
-            while (sver.length() < 3)
-                sver += "0";
-            Integer iver = Integer.parseInt(sver);
-            if (iver < 310)
+            // convert major, minor and patch to one number for comparison/validation
+            String[] sver = (version + ".0.0").split("\\.");
+            Integer iver = Integer.parseInt(sver[0]) * 1000000 + Integer.parseInt(sver[1]) * 1000 + Integer.parseInt(sver[2]);
+            if (iver < 3001000)
                 throw new TsException("Unsupported database version (must be >= 3.1.0)");
 
             return version;

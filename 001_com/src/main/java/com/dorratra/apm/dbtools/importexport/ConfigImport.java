@@ -1165,7 +1165,7 @@ public class ConfigImport {
 
         public String urlDecode(String input) {
             input = input.replace("%0D", "\r");
-            input = input.replace("\n", "%0A;");
+            input = input.replace("%0A", "\n");
             input = input.replace("%09", "\t");
             input = input.replace("%00", "");
             input = input.replace("%01", "\u0001");
@@ -1176,10 +1176,10 @@ public class ConfigImport {
             input = input.replace("%06", "\u0006");
             input = input.replace("%07", "\u0007");
             input = input.replace("%08", "\u0008");
-            input = input.replace("\u000b", "%0B");
-            input = input.replace("\f", "%0C");
-            input = input.replace("\u000e", "%0E");
-            input = input.replace("\u000f", "%0F");
+            input = input.replace("%0B", "\u000b");
+            input = input.replace("%0C", "\f");
+            input = input.replace("%0E", "\u000e");
+            input = input.replace("%0F", "\u000f");
             input = input.replace("%10", "\u0010");
             input = input.replace("%11", "\u0011");
             input = input.replace("%12", "\u0012");
@@ -1369,7 +1369,7 @@ public class ConfigImport {
 
         public String urlDecode(String input) {
             input = input.replace("%0D", "\r");
-            input = input.replace("\n", "%0A;");
+            input = input.replace("%0A", "\n");
             input = input.replace("%09", "\t");
             input = input.replace("%00", "");
             input = input.replace("%01", "\u0001");
@@ -1380,10 +1380,10 @@ public class ConfigImport {
             input = input.replace("%06", "\u0006");
             input = input.replace("%07", "\u0007");
             input = input.replace("%08", "\u0008");
-            input = input.replace("\u000b", "%0B");
-            input = input.replace("\f", "%0C");
-            input = input.replace("\u000e", "%0E");
-            input = input.replace("\u000f", "%0F");
+            input = input.replace("%0B", "\u000b");
+            input = input.replace("%0C", "\f");
+            input = input.replace("%0E", "\u000e");
+            input = input.replace("%0F", "\u000f");
             input = input.replace("%10", "\u0010");
             input = input.replace("%11", "\u0011");
             input = input.replace("%12", "\u0012");
@@ -1838,8 +1838,8 @@ public class ConfigImport {
         updateOracleSequence(conn, "ts_introscope_configs", "ts_id", "ts_introscope_cfgs_ts_id_sq");
         updateOracleSequence(conn, "ts_introscope_ems", "ts_id", "ts_introscope_ems_ts_id_sq");
         updateOracleSequence(conn, "ts_monitors", "ts_id", "ts_monitors_ts_id_sq");
-        updateOracleSequence(conn, "ts_autogen_template", "ts_id", "ts_operators_ts_id_sq");
-        updateOracleSequence(conn, "ts_plugin", "ts_id", "ts_autogen_tmplt_ts_id_sq");
+        updateOracleSequence(conn, "ts_operators", "ts_id", "ts_operators_ts_id_sq");
+        updateOracleSequence(conn, "ts_plugin", "ts_id", "ts_plugin_ts_id_sq");
         updateOracleSequence(conn, "ts_plugin_filter", "ts_id", "ts_plugin_filter_ts_id_sq");
         updateOracleSequence(conn, "ts_plugin_url_filter", "ts_id", "ts_plugin_url_filter_ts_id_sq");
         updateOracleSequence(conn, "ts_private_parameters", "ts_id", "ts_private_params_ts_id_sq");

@@ -61,8 +61,10 @@ public class OperatorExport{
 		// exportToDir from these statics.
 		parseParamsandConnect(args);
 		
-		//does all the processing
-		OperatorExport exporter = new OperatorExport();
+		//does all the processing, once connected
+		if (isExportOK) {
+			OperatorExport exporter = new OperatorExport();
+		}
 
         if (isExportOK){
         	System.out.println("Successfully exported operators.");
@@ -177,8 +179,8 @@ public class OperatorExport{
         }
                 
         try {
-			// On connection failure conn stays null and the flag is cleared, yet the constructor
-			// still runs with that null connection.
+			// On connection failure conn stays null and the flag is cleared, so main does not
+			// construct the exporter.
 			conn = connectToDatabase(dbHost, dbPort, dbName, dbUser, dbPassword);
 		} catch (ClassNotFoundException e) {
             System.out.println("Driver class not found. Failed connecting to " + dbHost);
@@ -423,9 +425,7 @@ public class OperatorExport{
 			operator.id = operatorsResultSet.getLong("ts_id");
 			operator.username = operatorsResultSet.getString("ts_username");
 			operator.name = operatorsResultSet.getString("ts_username");
-			// Every exported operator gets this fixed password rather than ts_password from the
-			// row.
-			operator.password = "quality";
+			operator.password = operatorsResultSet.getString("ts_password");
 			operator.firstName = operatorsResultSet.getString("ts_first_name");  
 			operator.lastName = operatorsResultSet.getString("ts_last_name");
 			// A null first or last name appears as the text "null" here, for example "null Smith".
@@ -529,18 +529,19 @@ public class OperatorExport{
     }
     
 	/**
-	 * Errors are only printed; the marshaller is still returned, possibly with an empty mapping or
-	 * a null writer.
+	 * Errors are printed and thrown as MarshalException, which clears the export flag.
 	 */
-	private Marshaller getMarshaller(String mappingFile, String outputFileName) {
+	private Marshaller getMarshaller(String mappingFile, String outputFileName) throws MarshalException {
     	Mapping mapping = new Mapping();		
 		try {
 			mapping.loadMapping(getClass().getResource(mappingFile).toString());
 		} catch (IOException e1) {
 			System.err.println("IOException loading mapping file " + mappingFile);
 			System.err.println(e1);
+			throw new MarshalException(e1);
 		} catch (MappingException e1) {
 			System.err.println("MappingException loading mapping file " + mappingFile);
+			throw new MarshalException(e1);
 		}
 		XMLContext context = new XMLContext();
 		try {
@@ -549,6 +550,7 @@ public class OperatorExport{
 		} catch (MappingException e1) {
 			System.err.println("MappingException add mapping ");
 			System.err.println(e1);
+			throw new MarshalException(e1);
 		}
 		
 		Writer writer = null;
@@ -559,6 +561,7 @@ public class OperatorExport{
 		} catch (IOException e1) {
 			System.err.println("IOException loading mapping file " + mappingFile);
 			System.err.println(e1);
+			throw new MarshalException(e1);
 		}
 		Marshaller marshaller = context.createMarshaller();
 		try {
@@ -566,6 +569,7 @@ public class OperatorExport{
 		} catch (IOException e1) {
 			System.err.println("IOException setWriter");
 			System.err.println(e1);
+			throw new MarshalException(e1);
 		}
 		return marshaller;
 	}

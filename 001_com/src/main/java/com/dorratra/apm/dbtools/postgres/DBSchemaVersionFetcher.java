@@ -118,10 +118,10 @@ public class DBSchemaVersionFetcher {
 	 */
 	public String findSchemaVersion() throws Exception
 	{
-		Statement stmt = dbcnx.createStatement();
-
-		ResultSet srs = stmt.executeQuery("select ts_db_versions from ts_domains where ts_id=1;");
-		srs.next();
-		return srs.getString(1);
+		try (Statement stmt = dbcnx.createStatement();
+				ResultSet srs = stmt.executeQuery("select ts_db_versions from ts_domains where ts_id=1;")) {
+			srs.next();
+			return srs.getString(1);
+		}
 	}
 }

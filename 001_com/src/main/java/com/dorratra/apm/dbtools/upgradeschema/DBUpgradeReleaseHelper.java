@@ -220,8 +220,10 @@ public class DBUpgradeReleaseHelper {
 															"Please check the upgrade scripts folder and the dbUpgrade-paths.xml.");
 									}
 								}else if(dbUpgradePath.endsWith(".xml")){
-									if(Thread.currentThread().getClass()
-											.getResourceAsStream(dbUpgradePath)!=null){
+									// XML upgrades live under xml/ beside this class, where
+									// UpgradeSchema reads them.
+									if(DBUpgradeReleaseHelper.class
+											.getResource("xml/"+dbUpgradePath)==null){
 										throw new RuntimeException("One of the upgrade files "+dbUpgradePath+" seems to be missing. " +
 										"Please check the upgrade scripts folder and the dbUpgrade-paths.xml.");
 									}

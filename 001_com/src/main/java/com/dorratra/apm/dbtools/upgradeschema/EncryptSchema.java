@@ -154,12 +154,13 @@ public class EncryptSchema {
                         String value = null;
                         for (int i = 0; i < columns.size(); i++) {
                             value = rs.getString(i + 1);
+                            // A null stays null: it has nothing to encrypt or decrypt.
                             if (rs.wasNull()) {
-                                value = null;
+                                continue;
                             }
-                            // Only the first value read, from the first table's first column, is
-                            // used to decide whether the whole database is already in the
-                            // requested state.
+                            // Only the first non-null value read, from the first table, is used
+                            // to decide whether the whole database is already in the requested
+                            // state.
                             if (!actionVerified) {
                                 actionVerified  = true;
                                 if(isAlreadyCrypted(action, value)) {
@@ -191,6 +192,7 @@ public class EncryptSchema {
                                     // already rewritten.
                                     colVals.put(value, null);
                                 }
+                                pstmt.close();
                             }
                         }
                     }

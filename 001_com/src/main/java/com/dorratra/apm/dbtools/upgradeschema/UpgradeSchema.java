@@ -317,6 +317,7 @@ public class UpgradeSchema {
          // missing, null is handed to the parser.
          InputStream is = UpgradeSchema.class.getResourceAsStream(fileName);
          Document document = builder.parse(is);
+         is.close();
          NodeList list = document.getElementsByTagName("upgrade");
          Node root = null;
          // Exactly one upgrade element is required; zero or several are rejected.
@@ -502,6 +503,7 @@ public class UpgradeSchema {
          logger.info("*****************************************************************");
          while((line = inputReader.readLine()) != null)
             logger.info(line);
+         inputReader.close();
 
          logger.info("Process output ends");
          logger.info("*****************************************************************");

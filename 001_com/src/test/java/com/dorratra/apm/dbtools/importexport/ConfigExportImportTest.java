@@ -85,6 +85,19 @@ class ConfigExportImportTest {
 	}
 
 	@Test
+	void importDecodesAFileThatIsNotUrlEncoded(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("plain.xml");
+		Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<CemDbExport>\n"
+				+ "<ExportInfo server=\"127.0.0.1\" dbversion=\"9.1.4.1\" isURLEncoded=\"false\" time=\"10-Mar-2026 14:37:05\" />\n"
+				+ "<tables>\n<table name=\"ts_monitors\">\n<columns>\n<column name=\"ts_id\" type=\"-5\"/>\n"
+				+ "<column name=\"ts_name\" type=\"12\"/>\n<column name=\"ts_description\" type=\"12\"/>\n</columns>\n<rows>\n"
+				+ "<row ts_id=\"1\" ts_name=\"mon 1\" ts_description=\"line1%0Aline2%0B %25\"/>\n</rows>\n</table>\n</tables>\n</CemDbExport>\n");
+		String target = PgTestDatabase.newName();
+		importInto(target, file, "y");
+		assertEquals(List.of("line1\nline2\u000b %"), new PgTestDatabase.Existing(target).rows("select ts_description from ts_monitors"));
+	}
+
+	@Test
 	void exportRefusesOldDatabaseAndMissingOptions(@TempDir Path dir) throws Exception {
 		PgTestDatabase db = source();
 		db.exec("update ts_domains set ts_db_versions = '3.0.5'");

@@ -26,7 +26,7 @@ class OperatorExportTest {
 	static PgTestDatabase operators() throws Exception {
 		PgTestDatabase db = new PgTestDatabase();
 		assertTrue(new CreateSchema().createSchema(DBType.POSTGRES, db.details(), "9.1.0.0", PgTestDatabase.SCRIPTS));
-		db.exec("insert into ts_operators values (1,'ann','x','Ann','Lee','ann@example.com','555-1',true),"
+		db.exec("insert into ts_operators values (1,'ann','alpha','Ann','Lee','ann@example.com','555-1',true),"
 				+ "(2,'bob','x','Bob','Ray',null,null,false),(3,'bad name','x','Bad','Name',null,null,true),"
 				+ "(4,'sys','x','Sys','Admin',null,null,true)",
 				"insert into ts_operator_role_map values (1,1),(1,2),(2,4),(3,1),(4,3)");
@@ -66,6 +66,7 @@ class OperatorExportTest {
 		assertEquals("APM", ((Element) add.getElementsByTagName("attach").item(0)).getAttribute("label"));
 		assertEquals("/APM", ((Element) add.getElementsByTagName("Folder").item(0)).getAttribute("name"));
 		assertEquals(List.of("ann", "bob", "bad name", "sys"), attributes(add, "GlobalUser", "name"));
+		assertEquals("alpha", add.getElementsByTagName("Password").item(0).getTextContent());
 		assertEquals(List.of("ann", "bob", "bad name", "sys"),
 				attributes(root(dir.resolve("eem.remove.global.identities.xml")), "GlobalUser", "name"));
 
@@ -79,11 +80,22 @@ class OperatorExportTest {
 		assertEquals("principals", local.getTagName());
 		assertEquals("users0.3.xsd", local.getAttribute("xsi:noNamespaceSchemaLocation"));
 		assertEquals(List.of("ann", "sys"), attributes(local, "user", "username").subList(0, 2));
+		assertEquals(List.of("alpha", "x"), attributes(local, "user", "password").subList(0, 2));
 		assertEquals(List.of("CEM Analyst", "CEM Configuration Administrator", "CEM System Administrator", "Admin",
 				"CEM Incident Analyst"), attributes(local, "group", "name"));
 		Element analysts = (Element) local.getElementsByTagName("group").item(0);
 		assertEquals(1, analysts.getElementsByTagName("user").getLength());
 		assertEquals(0, ((Element) local.getElementsByTagName("group").item(4)).getElementsByTagName("user").getLength());
+	}
+
+	@Test
+	void aFailedConnectionIsReported(@TempDir Path dir) throws Exception {
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), OperatorExport.class.getName(), "-dbport", "1", "-exportToDir", dir.toString())
+				.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(0, p.waitFor(), out);
+		assertTrue(out.endsWith("Operator Export failed.\n"), out);
 	}
 
 	@Test

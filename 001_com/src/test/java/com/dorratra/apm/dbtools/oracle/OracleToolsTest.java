@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +77,27 @@ class OracleToolsTest {
 	}
 
 	@Test
+	void upgradeKeepsEveryDayWhenDaylightSavingTimeStarts() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			OracleTestServer db = created("9.0.7.0");
+			db.exec("insert into ts_transets (ts_id, ts_name) values (1, 't1')",
+					"insert into ts_stats_ts_all_daily values (1, TIMESTAMP '2015-03-07 23:30:00', 1, 5)",
+					"insert into ts_stats_ts_all_daily values (2, TIMESTAMP '2015-03-09 23:30:00', 1, 7)");
+
+			assertTrue(new UpgradeSchema().upgradeSchema("9.1.4.1", db.details(), DBType.ORACLE, SCRIPTS, null, true));
+
+			assertEquals(List.of("TS_ST_TS_ALL_DLY_TEMP", "TS_ST_TS_ALL_DLY_20150307", "TS_ST_TS_ALL_DLY_20150308", "TS_ST_TS_ALL_DLY_20150309"),
+					db.rows("select partition_name from user_tab_partitions where table_name = 'TS_ST_TS_ALL_DLY' order by partition_position"));
+			assertEquals(List.of("1"), db.rows("select ts_id from ts_st_ts_all_dly partition (ts_st_ts_all_dly_20150307)"));
+			assertEquals(List.of("2"), db.rows("select ts_id from ts_st_ts_all_dly partition (ts_st_ts_all_dly_20150309)"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	void dropLeavesNoTableOrSequence() throws Exception {
 		OracleTestServer db = created("9.1.2.0");
 		assertTrue(new DropSchema().dropSchema(DBType.ORACLE, db.details(), "9.1.4.1", SCRIPTS));
@@ -109,5 +131,6 @@ class OracleToolsTest {
 				target.rows("select ts_id, ts_name, ts_description, ts_enabled, ts_threshold, ts_creation_time from ts_monitors"));
 		assertEquals(List.of("9.1.4.1"), target.rows("select ts_db_versions from ts_domains"));
 		assertEquals(List.of("8"), target.rows("select ts_monitors_ts_id_sq.nextval from dual"));
+		assertEquals(List.of("2"), target.rows("select ts_operators_ts_id_sq.nextval from dual"));
 	}
 }

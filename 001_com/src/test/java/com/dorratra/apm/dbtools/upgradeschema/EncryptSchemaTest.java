@@ -1,6 +1,7 @@
 package com.dorratra.apm.dbtools.upgradeschema;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -39,12 +40,13 @@ class EncryptSchemaTest {
 	void encryptsThenDecryptsPasswords() throws Exception {
 		PgTestDatabase db = new PgTestDatabase();
 		assertTrue(new CreateSchema().createSchema(DBType.POSTGRES, db.details(), "9.1.0.0", PgTestDatabase.SCRIPTS));
-		db.exec("insert into ts_operators (ts_id, ts_username, ts_password) values (1, 'ann', 'alpha'), (2, 'bob', 'beta'), (3, 'cy', 'alpha')");
+		db.exec("insert into ts_operators (ts_id, ts_username, ts_password) values (1, 'ann', 'alpha'), (2, 'bob', 'beta'), (3, 'cy', 'alpha'), (4, 'dee', null)");
 		String select = "select ts_password from ts_operators order by ts_id";
 		List<String> plain = db.rows(select);
 
-		run(db, "encrypt");
+		assertFalse(run(db, "encrypt").contains("failed"));
 		List<String> encrypted = db.rows(select);
+		assertEquals(plain.get(3), encrypted.get(3));
 		assertNotEquals(plain.get(0), encrypted.get(0));
 		assertNotEquals(plain.get(1), encrypted.get(1));
 		assertEquals(encrypted.get(0), encrypted.get(2));
@@ -52,7 +54,7 @@ class EncryptSchemaTest {
 		assertTrue(run(db, "encrypt").contains("This database is already encrypted"));
 		assertEquals(encrypted, db.rows(select));
 
-		run(db, "decrypt");
+		assertFalse(run(db, "decrypt").contains("failed"));
 		assertEquals(plain, db.rows(select));
 		assertTrue(run(db, "decrypt").contains("This database is already decrypted"));
 	}

@@ -41,6 +41,14 @@ class UpgradeSchemaTest {
 	}
 
 	@Test
+	void aStepThatFailsHalfWayLeavesItsRowsAsTheyWere() throws Exception {
+		PgTestDatabase db = createdDatabase();
+		db.exec("insert into tang_events values (1, 4, 'No data on network interface eth0'), (2, 4, null)");
+		assertTrue(new UpgradeSchema().upgradeSchema("9.1.4.1", db.details(), DBType.POSTGRES, PgTestDatabase.SCRIPTS, null, true));
+		assertEquals(List.of("No data on network interface eth0", "null"), db.rows("select ts_info from tang_events order by ts_id"));
+	}
+
+	@Test
 	void firstStepAloneDropsEveryIntervalWhenThereAreNoDefects() throws Exception {
 		PgTestDatabase db = createdDatabase();
 		db.exec("insert into ts_defects_reaggr_intervals values (1, '2026-03-01 00:00', null), (2, '2026-03-02 00:00', null)");

@@ -172,12 +172,15 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 
 					// These steps must run in this order: the MAXVALUE dummy partition must exist
 					// before the exchange, and the splits carve dated partitions out of it.
+					// The old table is dropped only when its rows went into the dummy partition.
 					addDummyTempPartition(stmt, tableName.getValue());
-					exchangePartition(stmt, tableName.getKey(),
+					boolean exchanged = exchangePartition(stmt, tableName.getKey(),
 							tableName.getValue());
 					splitPartitions(stmt, minTsIntervalStartTime,
 							maxTsIntervalStartTime, tableName.getValue());
-					dropOldTable(stmt, tableName.getKey());
+					if (exchanged) {
+						dropOldTable(stmt, tableName.getKey());
+					}
 
 				}
 			}
@@ -333,15 +336,9 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 
 		}
 
-		// The offset always adds the zone's DST savings, whatever the season. With a UTC-5 zone
-		// that saves one hour, -18000000 + 3600000 = -14400000 ms, giving hour -4 and minute 0.
+		// Each bound carries the zone's offset in force at that bound, standard or daylight time;
+		// see zoneOffset.
 		TimeZone tz = TimeZone.getDefault();
-		int rawOffset = tz.getRawOffset() + tz.getDSTSavings();
-		// Integer division truncates toward zero, so a -9:30 zone gives hour -9, and the abs below
-		// gives minute 30.
-		int hour = rawOffset / 3600000;
-		// This keeps the minute part always positive, so the sign comes only from hour.
-		int minute = Math.abs(rawOffset / 60000) % 60;
 
 		// A diff of 2 days, from 2015-03-01 to 2015-03-03, gives 3 partitions with upper bounds
 		// 03-02, 03-03 and 03-04.
@@ -365,12 +362,12 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 				minCalendarTsIntervalStartTimeValue.add(Calendar.HOUR_OF_DAY,
 						1);
 
-				// %+02d counts the sign in its width, so hour 5 prints as "+5" and hour -4 as
-				// "-4", never zero-padded.
-				timeStampValue = String.format("TIMESTAMP'%s:00:00 %+02d:%02d'",
+				// zoneOffset's %+02d counts the sign in its width, so hour 5 prints as "+5" and
+				// hour -4 as "-4", never zero-padded.
+				timeStampValue = String.format("TIMESTAMP'%s:00:00 %s'",
 
 				sdfTimeFormat.format(minCalendarTsIntervalStartTimeValue
-						.getTime()), hour, minute);
+						.getTime()), zoneOffset(tz, minCalendarTsIntervalStartTimeValue));
 
 				splitPartitionQuery = "Alter table " + newTableName
 						+ " split partition " + newTableName
@@ -408,11 +405,11 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 						|| newTableName.toLowerCase().endsWith("_dly")) {
 
 					minCalendarTsIntervalStartTimeValue.add(Calendar.DATE, 1);
-					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %+02d:%02d'",
+					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %s'",
 							
 							sdfDateFormat
 							.format(minCalendarTsIntervalStartTimeValue
-									.getTime()), hour, minute);
+									.getTime()), zoneOffset(tz, minCalendarTsIntervalStartTimeValue));
 
 					splitPartitionQuery = "Alter table " + newTableName
 							+ " split partition " + newTableName
@@ -448,11 +445,11 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 					minCalendarTsIntervalStartTimeValue.add(
 							Calendar.WEEK_OF_YEAR, 1);
 
-					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %+02d:%02d'",
+					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %s'",
 							
 							sdfDateFormat
 									.format(minCalendarTsIntervalStartTimeValue
-											.getTime()), hour, minute);
+											.getTime()), zoneOffset(tz, minCalendarTsIntervalStartTimeValue));
 
 					splitPartitionQuery = "Alter table " + newTableName
 							+ " split partition " + newTableName
@@ -485,11 +482,11 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 					minCalendarTsIntervalStartTimeValue
 							.add(Calendar.MONTH, 1);
 
-					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %+02d:%02d'",
+					timeStampValue = String.format("TIMESTAMP'%s 00:00:00 %s'",
 							
 							sdfDateFormat
 							.format(minCalendarTsIntervalStartTimeValue
-								.getTime()), hour, minute);
+								.getTime()), zoneOffset(tz, minCalendarTsIntervalStartTimeValue));
 
 					splitPartitionQuery = "Alter table " + newTableName
 							+ " split partition " + newTableName
@@ -551,17 +548,17 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 	}
 
 	/**
-	 * Returns whole days, floored, between the two times. For 2015-03-01 to 2015-03-04 that is
-	 * 259200000 / 86400000 = 3.
+	 * Returns whole calendar days, floored, between the two times. For 2015-03-01 to 2015-03-04
+	 * that is 259200000 / 86400000 = 3; daylight saving time in between does not count.
 	 */
 	private long differenceBetweenDates(
 			Calendar minCalendarTsIntervalStartTimeValue,
 			Calendar maxCalendarTsIntervalStartTimeValue) {
 
 		long minTsIntervalStartTimeInMillis = minCalendarTsIntervalStartTimeValue
-				.getTimeInMillis();
+				.getTimeInMillis() + minCalendarTsIntervalStartTimeValue.get(Calendar.DST_OFFSET);
 		long maxTsIntervalStartTimeInMillis = maxCalendarTsIntervalStartTimeValue
-				.getTimeInMillis();
+				.getTimeInMillis() + maxCalendarTsIntervalStartTimeValue.get(Calendar.DST_OFFSET);
 
 		long diffInMillis = maxTsIntervalStartTimeInMillis
 				- minTsIntervalStartTimeInMillis;
@@ -625,6 +622,15 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 	}
 
 	/**
+	 * The zone's offset in force at the given time, e.g. "-5:00" in New York's winter and "-4:00"
+	 * in its summer. The minute part is always positive, so the sign comes only from the hour.
+	 */
+	private static String zoneOffset(TimeZone tz, Calendar time) {
+		int rawOffset = tz.getOffset(time.getTimeInMillis());
+		return String.format("%+02d:%02d", rawOffset / 3600000, Math.abs(rawOffset / 60000) % 60);
+	}
+
+	/**
 	 * Returns whole hours, floored. 10:00 to 13:00 gives 10800000 / 3600000 = 3.
 	 */
 	private long differenceBetweenHours(
@@ -647,7 +653,7 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 	 * Swaps the old table's segment into the dummy partition, so rows move without being copied.
 	 * WITHOUT VALIDATION skips the bound check; the MAXVALUE bound holds any row anyway.
 	 */
-	private void exchangePartition(Statement stmt, String oldTableName,
+	private boolean exchangePartition(Statement stmt, String oldTableName,
 			String newTableName) {
 
 		String exchangePartitionQuery = "ALTER TABLE " + newTableName
@@ -657,15 +663,16 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 		try {
 			logger.info("Exchange partition between " + oldTableName + " and "
 					+ newTableName + "_DUMMY");
-			// If this fails, the old table keeps its rows, and the split and drop that follow
-			// still run.
+			// If this fails, the old table keeps its rows and false tells doUpgrade to keep it.
 			stmt.executeQuery(exchangePartitionQuery);
 			logger.info("Data has been exchanged");
+			return true;
 
 		} catch (SQLException e) {
 			logger.error(
 					"Unable to execute 'EXCHANGE PARTITION' SQL query for "
 							+ oldTableName + " table.", e);
+			return false;
 		}
 	}
 
@@ -1058,6 +1065,14 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 		catch (java.sql.SQLException ex) {
 			logger.error("Failed to create sequence for "
 					+ tableName + " table.", ex);
+		}
+		finally {
+			// Closing the statement closes its result set too.
+			try {
+				if (st != null) st.close();
+			} catch (SQLException ex) {
+				logger.warn("Failed to close the statement for " + tableName + " table.", ex);
+			}
 		}
 
 	}

@@ -92,6 +92,15 @@ public class Upgrade9_1_4_1 implements JavaUpgrade
 		catch (Exception ex)
 		{
 			logger.error("Unexpected exception upgrading " + task, ex);
+			// Undo the half-applied updates before auto commit is reset, which would commit them.
+			try
+			{
+				this.connection.rollback();
+			}
+			catch (SQLException rollbackEx)
+			{
+				logger.warn("can't roll back", rollbackEx);
+			}
 		}
 		finally
 		{
