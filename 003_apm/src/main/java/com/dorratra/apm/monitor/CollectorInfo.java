@@ -128,13 +128,14 @@ public class CollectorInfo implements Externalizable {
 	}
 
 	/**
-	 * Hashes host and port only; connectivity, health and mode do not count.
+	 * Hashes the resolved host name (the host when there is none) and port, as equals compares
+	 * them; connectivity, health and mode do not count.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((host == null) ? 0 : host.hashCode());
+		result = prime * result + ((hostName != null) ? hostName.toLowerCase().hashCode() : (host == null) ? 0 : host.hashCode());
 		result = prime * result + port;
 		return result;
 	}

@@ -154,9 +154,8 @@ public class SystemHealthStatus implements Externalizable {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-		// The cast needs the written map to be a HashMap, which holds for maps built by the no-arg
-		// constructor.
-		propertyContainer = (HashMap<Parameter, Integer>) in.readObject();
+		// Any map that was written is read back, whatever its class.
+		propertyContainer = (Map<Parameter, Integer>) in.readObject();
 		collectorInfo = (CollectorInfo) in.readObject();
 	}
 }

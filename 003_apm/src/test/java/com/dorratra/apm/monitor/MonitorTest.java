@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import javax.management.Notification;
@@ -64,6 +67,7 @@ class MonitorTest {
 	void collectorsAndCluster() throws Exception {
 		assertEquals(new CollectorInfo("EM1", 5001), new CollectorInfo("em1", 5001));
 		assertNotEquals(new CollectorInfo("em1", 5001), new CollectorInfo("em1", 5002));
+		assertEquals(1, new HashSet<>(List.of(new CollectorInfo("localhost", 5001), new CollectorInfo("127.0.0.1", 5001))).size());
 		assertEquals(EMMode.MOM, EMMode.getInstance("mom"));
 		assertNull(EMMode.getInstance("nothing"));
 		ClusterConfig config = roundTrip(new ClusterConfig("em1", "5001", EMMode.Collector, List.of(new CollectorInfo("em1", 5001))));
@@ -94,6 +98,7 @@ class MonitorTest {
 		assertSame(NegativeInfinity.getInstance(), roundTrip(MonitorType.EM_MAX_DB_TT_DISK_USAGE.defaultThreshold()));
 
 		MonitorEventContext threshold = agents(412);
+		assertEquals(0, threshold.compareTo(threshold));
 		assertEquals(400, threshold.threshold());
 		assertFalse(threshold.active());
 		MonitorEventContext noThreshold = MonitorEventContext.Builder
@@ -160,5 +165,7 @@ class MonitorTest {
 		assertEquals(Severity.DANGER, health.getSeverity());
 		SystemHealthNotification notification = new SystemHealthNotification("health", "EM", 1, health);
 		assertEquals(31, roundTrip(notification).getHealthStatus().numberOfActiveEvents());
+		SystemHealthStatus fromEnumMap = new SystemHealthStatus(new EnumMap<>(Map.of(SystemHealthStatus.Parameter.DENIED_AGENTS_COUNT, 1)));
+		assertEquals(1, roundTrip(fromEnumMap).numberOfDeniedAgents());
 	}
 }

@@ -64,6 +64,10 @@ class CriteriaTest {
 		assertEquals(OwnerType.APPLICATION, CriterionHelper.getOwnerType(owners.getCriterion(CriterionType.OWNER_TYPE)));
 		MetricPathQueryCriteria paths = roundTrip(MetricPathQueryCriteria.create().metricPathIdEq(7L).vertexIdEq(8L));
 		assertEquals(8L, CriterionHelper.getLongValue(paths.getCriterion(CriterionType.VERTEX_ID)));
+		ObsoleteObjectsQueryCriteria<Vertex> obsolete = roundTrip(
+				ObsoleteObjectsQueryCriteria.create(Vertex.class).timeRangeObsolete(new Date(10000), new Date(50000), 3000));
+		assertEquals(Vertex.class, obsolete.getEntityType());
+		assertEquals(47000L, CriterionHelper.getEndTime(obsolete.getCriterion(CriterionType.TIME_RANGE)).getTime());
 	}
 
 	@Test

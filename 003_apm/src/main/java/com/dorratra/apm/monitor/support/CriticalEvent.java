@@ -85,14 +85,15 @@ public class CriticalEvent implements ICriticalEvent, Externalizable {
   }
   
   /**
-   * Returns null when the wrapped event is not a MonitorEventInfo. The clone drops any explicit
-   * severity and goes back to the derived one.
+   * Returns null when the wrapped event is not a MonitorEventInfo. The clone keeps the severity,
+   * explicit or derived.
    */
   public CriticalEvent cloneWithNewCollectorInfo(CollectorInfo collectorInfo) {
     CriticalEvent event = null;
     if (fMonitorEvent instanceof MonitorEventInfo) {
       MonitorEventInfo monitorEventInfo = (MonitorEventInfo) fMonitorEvent;
       event = new CriticalEvent(monitorEventInfo.cloneWithNewCollectorInfo(collectorInfo));
+      event.fSeverity = fSeverity;
     }
     return event;
   }

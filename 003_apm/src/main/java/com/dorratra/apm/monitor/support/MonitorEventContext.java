@@ -139,7 +139,8 @@ public class MonitorEventContext implements IMonitorEventContext, Externalizable
     }
 
     private MonitorEventContext(final Builder builder) {
-        contextualMap = builder.contextualMap;
+        // A copy, so a builder used again does not change contexts it built before.
+        contextualMap = new HashMap<ContextParameter, Object>(builder.contextualMap);
     }
 
     public Object contextParameter(final IContextParameter contextParam) {
@@ -233,15 +234,14 @@ public class MonitorEventContext implements IMonitorEventContext, Externalizable
     }
 
     /**
-     * Orders newer timestamps first: a context sorts before another only when its timestamp is
-     * strictly later. Equal timestamps return 1 in both directions, so the ordering is not
-     * symmetric; null or another class yields 0.
+     * Orders newer timestamps first: a context sorts before another when its timestamp is later,
+     * and equal timestamps compare as 0; null or another class yields 0.
      */
     @Override
     public int compareTo(final Object obj) {
         if((obj == null) || (!getClass().getName().equals(obj.getClass().getName()))){
             return 0;
         }
-        return (timestamp() <= ((MonitorEventContext)obj).timestamp()) ? 1 : -1;
+        return Long.compare(((MonitorEventContext)obj).timestamp(), timestamp());
     }
 }

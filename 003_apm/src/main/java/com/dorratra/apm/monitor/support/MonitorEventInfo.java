@@ -154,9 +154,8 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
     }
 
     /**
-     * Copies the source collector's text form into the new one within both localized strings.
-     * replaceAll treats the old collectorInfo string as a regular expression, so metacharacters in
-     * it change what is matched. Throws NullPointerException when localizedHelpText or either
+     * Copies the source collector's text form into the new one within both localized strings,
+     * replacing the old collectorInfo string literally. Throws NullPointerException when localizedHelpText or either
      * collectorInfo is null, or when the new collector has no system health. timeStamp and
      * oldValue are not copied and stay at zero and null.
      */
@@ -167,9 +166,9 @@ public class MonitorEventInfo implements IMonitorEvent, Externalizable {
         monitorEventInfo.active = this.active;
         monitorEventInfo.numberOfTimesThresholdExceeded = this.numberOfTimesThresholdExceeded;
         monitorEventInfo.description = this.description;
-        monitorEventInfo.localizedHelpText = this.localizedHelpText.replaceAll(this.collectorInfo.toString(), collectorInfo.toString());
+        monitorEventInfo.localizedHelpText = this.localizedHelpText.replace(this.collectorInfo.toString(), collectorInfo.toString());
         if (this.localizedContextualInfo != null) {
-            monitorEventInfo.localizedContextualInfo = this.localizedContextualInfo.replaceAll(this.collectorInfo.toString(), collectorInfo.toString());
+            monitorEventInfo.localizedContextualInfo = this.localizedContextualInfo.replace(this.collectorInfo.toString(), collectorInfo.toString());
         } else {
             monitorEventInfo.localizedContextualInfo = this.localizedContextualInfo;
         }

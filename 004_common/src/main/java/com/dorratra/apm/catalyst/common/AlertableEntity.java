@@ -246,13 +246,14 @@ public class AlertableEntity extends DataEntity {
 	 */
 	@Override
 	public void writeExternal(ObjectOutput out) throws IOException {
-		// Only the three link fields are written; the type, MDR instances, parts and last alert
+		// The three link fields and the type are written; the MDR instances, parts and last alert
 		// time are not restored by readExternal.
 		super.writeExternal(out);
 
 		out.writeObject(fAlertsLink);
 		out.writeObject(fPartsLinks);
 		out.writeObject(fReferenceMdrs);
+		out.writeObject(fType);
 	}
 
 	/*
@@ -267,6 +268,7 @@ public class AlertableEntity extends DataEntity {
 		fAlertsLink = (String) in.readObject();
 		fPartsLinks = (String[]) in.readObject();
 		fReferenceMdrs = (String[]) in.readObject();
+		fType = (String) in.readObject();
 	}
 
 	@Override

@@ -453,6 +453,7 @@ public class ComputerSystem extends AlertableEntity implements Externalizable {
         out.writeObject(fPrimaryMacAddress);
         out.writeObject(fOtherIPAddresses);
         out.writeObject(fVendor);
+        out.writeObject(fModel);
         out.writeObject(fCalculatedSeverity);
 
         out.writeObject(fStorageSize);
@@ -484,6 +485,7 @@ public class ComputerSystem extends AlertableEntity implements Externalizable {
         fPrimaryMacAddress = (String)in.readObject();
         fOtherIPAddresses = (String)in.readObject();
         fVendor = (String)in.readObject();
+        fModel = (String)in.readObject();
         fCalculatedSeverity = (String)in.readObject();
 
         fStorageSize = (String)in.readObject();

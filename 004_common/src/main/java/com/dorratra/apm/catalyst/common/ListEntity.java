@@ -36,14 +36,16 @@ public class ListEntity extends ComputerSystem {
     
     /**
      * Defaults to a physical host. A match at position 0 is ignored. The ComputerSystem marker
-     * maps to the virtual type, and the DatabaseInstance marker is tested before Database because
+     * maps to the physical type, and the DatabaseInstance marker is tested before Database because
      * "Database?" alone does not match it.
      */
     public void setEntityType(String typeStr) {
         fEntityType = IDataEntity.kTypePhysicalHost;
         if (typeStr != null) {
-            if (typeStr.indexOf(kVirtualString) > 0 || typeStr.indexOf(kComputerSystemString) > 0) {
+            if (typeStr.indexOf(kVirtualString) > 0) {
                 fEntityType = IDataEntity.kTypeVirtualHost;
+            } else if (typeStr.indexOf(kComputerSystemString) > 0) {
+                fEntityType = IDataEntity.kTypePhysicalHost;
             } else if (typeStr.indexOf(kDbInstanceString) > 0 ) {
                 fEntityType = IDataEntity.kTypeDatabaseInstance;
             }else if (typeStr.indexOf(kDbString) > 0 ) {
@@ -55,7 +57,10 @@ public class ListEntity extends ComputerSystem {
         String [] links = findLinks(e, "usmType");
         if (links != null && links.length > 0){
             setEntityType(links[0]);
-        }   
+        } else {
+            // With no usmType link the entry takes the default type.
+            setEntityType(null);
+        }
     }
     
     public String getDetailsLink() {
@@ -85,7 +90,7 @@ public class ListEntity extends ComputerSystem {
     }
     
     /**
-     * Assumes the entity type was set; it is null until setEntityType runs.
+     * Assumes the entity type was set by setEntityType or setFromXML; it is null before.
      */
     public ComputerSystem makeRealEntity() {
         ComputerSystem entity = null;

@@ -111,6 +111,23 @@ class CatalystTest {
 		assertTrue(real instanceof VirtualSystem);
 		assertEquals(IDataEntity.kTypeVirtualHost, real.getEntityType());
 		assertEquals("vm17", real.getDnsName());
+
+		ListEntity physical = new ListEntity();
+		physical.setEntityType("https://mdr.example.invalid/types/ComputerSystem?id=7");
+		assertFalse(physical.makeRealEntity() instanceof VirtualSystem);
+		ListEntity untyped = new ListEntity();
+		untyped.setFromXML(entry(1));
+		assertEquals(IDataEntity.kTypePhysicalHost, untyped.makeRealEntity().getEntityType());
+	}
+
+	@Test
+	void entitiesKeepTheirTypeAndModelOverAStream() throws Throwable {
+		assertEquals("Host", roundTrip(new AlertableEntity("Host")).getEntityType());
+		ComputerSystem vm = new ComputerSystem();
+		vm.setModel("VMware Virtual Platform");
+		ComputerSystem read = roundTrip(vm);
+		assertEquals("VMware Virtual Platform", read.getModel());
+		assertTrue(read.isVirtualByAttributes());
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.dorratra.apm.model.data.criteria;
 
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
 import java.util.Date;
 
 /**
@@ -16,18 +19,27 @@ public class ObsoleteObjectsQueryCriteria<T>
 	static final long serialVersionUID = -1248939284302848l;
 	/**
 	 * Only one criterion is allowed, so a second add of a different type throws; a second time
-	 * range also throws, since the size check runs before replacement.
+	 * range replaces the first.
 	 */
 	private static final int kMAX_ALLOWED_CRITERION = 1;	
 	
     /**
-     * Not written by writeExternal, so it is lost across externalization.
+     * Written after the criteria by writeExternal.
      */
     private Class<T> entityType;	
     
     public Class<T> getEntityType()
     {
     	return entityType;
+    }
+
+    /**
+     * Empty constructor to be used only by Externalization
+     */
+    @Deprecated
+    public ObsoleteObjectsQueryCriteria()
+    {
+        super(kMAX_ALLOWED_CRITERION);
     }
 
     /**
@@ -64,5 +76,22 @@ public class ObsoleteObjectsQueryCriteria<T>
         		(startTime == null) ? 0 
         		: (startTime.getTime() - obsoleteTime), endTime.getTime() - obsoleteTime)));
         return this;
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput out)
+        throws IOException
+    {
+        super.writeExternal(out);
+        out.writeObject(entityType);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void readExternal(ObjectInput in)
+        throws IOException, ClassNotFoundException
+    {
+        super.readExternal(in);
+        entityType = (Class<T>) in.readObject();
     }
 }

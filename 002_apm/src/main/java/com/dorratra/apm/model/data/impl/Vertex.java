@@ -490,11 +490,10 @@ public class Vertex extends BaseEntity implements IApmVertex, Externalizable {
 	 * @return true, if successful
 	 */
 	private boolean mergeParents(IApmVertex other) {
-		boolean result = (other != null) && this.equals(other);
-		// An existing parent is never overwritten. The method returns true whenever the vertices
-		// are equal, even if nothing changed, so in merge it makes the result true for any equal
-		// vertex.
-		if (result && this.getParent() == null) {
+		// An existing parent is never overwritten. The method returns true only when the parent
+		// of an equal vertex was taken.
+		boolean result = (other != null) && this.equals(other) && this.getParent() == null && other.getParent() != null;
+		if (result) {
 			this.setParent(other.getParent());
 		}
 		return result;
