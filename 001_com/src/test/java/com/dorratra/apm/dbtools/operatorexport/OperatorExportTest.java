@@ -95,6 +95,7 @@ class OperatorExportTest {
 				.redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), out);
+		assertTrue(out.contains("Connecting to jdbc:postgresql://127.0.0.1:1/cemdb"), out);
 		assertTrue(out.endsWith("Operator Export failed.\n"), out);
 	}
 
