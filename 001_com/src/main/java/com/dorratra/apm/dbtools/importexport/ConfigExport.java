@@ -447,7 +447,7 @@ public class ConfigExport
                                         else if (dbColumn.getSqlType() == -102)  // vendor-specific timestamp type
                                             rowXml += String.format(" %s=\"%s\"", dbColumn.getName(), URLEncoder.encode(input.getTimestamp(col).toString(), "UTF-8"));
                                         else if (dbColumn.getSqlType() == Types.CLOB) {
-                                            java.sql.Clob clob = (Clob) input.getClob(col);
+                                            java.sql.Clob clob = input.getClob(col);
                                             // The whole CLOB is read as one string. Its length is
                                             // cast to int, and CLOB positions start at 1.
                                             rowXml += String.format(" %s=\"%s\"", dbColumn.getName(), URLEncoder.encode(clob.getSubString(1, (int) clob.length()), "UTF-8"));

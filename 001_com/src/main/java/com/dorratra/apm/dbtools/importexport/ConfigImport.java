@@ -1927,8 +1927,7 @@ public class ConfigImport {
 
             rs = st.executeQuery("SELECT  count(Object_type) from user_objects order by  object_type");
             rs.next();
-            final int value = rs.getInt(1);
-            return value;
+            return rs.getInt(1);
         } catch (final SQLException ex) {
             throw new TsException(ex);
         } finally {

@@ -4,6 +4,8 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import com.ixbelor.tess.util.Constants;
+
 public abstract class Inet 
 {
 
@@ -137,13 +139,13 @@ public abstract class Inet
             if( Inet6.isIPv6PlainAddress( ipAddress ) )
             {
                 // IPv6 address
-                inet = new Inet6( ipAddress, Short.valueOf( (short) 2 ) );
+                inet = new Inet6( ipAddress, Short.valueOf( Constants.IPV_6 ) );
 		        inet = new Inet6Representation( inet );
             }
             else if( Inet4.isIPv4Address( ipAddress ) )
             {
                 // IPv4 address
-                inet = new Inet4( ipAddress, Short.valueOf( (short) 1 ) );
+                inet = new Inet4( ipAddress, Short.valueOf( Constants.IPV_4 ) );
 			    inet = new Inet4Representation( inet );
 		    }
             else
@@ -161,16 +163,16 @@ public abstract class Inet
 
         if( ipNumber != null )
         {
-            if ( ipAddressType.shortValue() == 2 )
+            if ( ipAddressType.shortValue() == Constants.IPV_6 )
             {
                 // IPv6 address
-                inet = new Inet6( ipNumber, Short.valueOf( (short) 2 ) );
+                inet = new Inet6( ipNumber, Short.valueOf( Constants.IPV_6 ) );
 		        inet = new Inet6Representation( inet );
             }
-            else if ( ipAddressType.shortValue() == 1 )
+            else if ( ipAddressType.shortValue() == Constants.IPV_4 )
             {
                 // IPv4 address
-                inet = new Inet4( ipNumber, Short.valueOf( (short) 1 ) );
+                inet = new Inet4( ipNumber, Short.valueOf( Constants.IPV_4 ) );
 			    inet = new Inet4Representation( inet );
 		    }
             else
@@ -341,7 +343,7 @@ public abstract class Inet
       if( ipAddress != null )
       {
           prefixArr = ipAddress.split( "/" );
-          maskSize = (128 - Integer.valueOf( prefixArr[1] )) / 4;
+          maskSize = (IPv6_BIT_SIZE - Integer.valueOf( prefixArr[1] )) / 4;
           result = new StringBuilder();		  
           
           for ( int i = 0; i < 32- maskSize; i++ )
@@ -379,7 +381,7 @@ public abstract class Inet
       if( ipAddress != null )
       {
           prefixArr = ipAddress.split( "/" );
-          maskSize = (128 - Integer.valueOf( prefixArr[1] )) / 4;
+          maskSize = (IPv6_BIT_SIZE - Integer.valueOf( prefixArr[1] )) / 4;
           result = new StringBuilder();
           result.append( prefixArr[0] );
           result.deleteCharAt( prefixArr[0].length()-1 );

@@ -151,14 +151,14 @@ public class Inet6 extends Inet {
 
             // condition to avoid empty spaces
             if (size > 0) {
-                if (size > 4) {
+                if (size > MAX_HEX_DIGIT_NUMBER) {
                     // Any group longer than four characters aborts decompression, so "12345"
                     // between colons never reaches the padding step.
                     throw new IllegalArgumentException("bad number");
-                } else if (size < 4) {
+                } else if (size < MAX_HEX_DIGIT_NUMBER) {
                     // Pads a short group to four characters by inserting zeros before it.
-                    appendValue(ipBuilder, key, 4 - size, ZERO, null);
-                    shift += 4 - size;
+                    appendValue(ipBuilder, key, MAX_HEX_DIGIT_NUMBER - size, ZERO, null);
+                    shift += MAX_HEX_DIGIT_NUMBER - size;
                 }
             }
         }

@@ -10,6 +10,8 @@ import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
+import com.ixbelor.tess.util.Constants;
+
 /**
  * Represent IPv6 representation of number, string, and countBinaryOnes value.
  */
@@ -165,12 +167,12 @@ public class Inet6Representation extends InetRepresentation {
         pattern2 = Pattern.compile(Inet6.PATTERN_2);
 
         // select the pattern: type 2 has eight hex groups, type 3 six hex groups followed by an IPv4 part
-        if (ipAddressType.shortValue() == 2) {
+        if (ipAddressType.shortValue() == Constants.IPV_6) {
             // Only types 2 and 3 select a pattern. Any other type leaves matcher null, and the
             // find below throws NullPointerException.
             matcher = pattern1.matcher(ipAddress);
         }
-        if (ipAddressType.shortValue() == 3) {
+        if (ipAddressType.shortValue() == Constants.IPV_6_4) {
             // PATTERN_2 takes the six hex groups in front of the embedded IPv4 part, so the dotted
             // quad is excluded from ipv6Only.
             matcher = pattern2.matcher(ipAddress);
@@ -313,11 +315,11 @@ public class Inet6Representation extends InetRepresentation {
         int result = -1;
 
         // condition to set value
-        if (ipAddressType.shortValue() == 2) {
+        if (ipAddressType.shortValue() == Constants.IPV_6) {
             // A type 2 address has 32 hex digits, at indexes 31..0.
             result = Inet6.IPV6_INDEX;
         }
-        if (ipAddressType.shortValue() == 3) {
+        if (ipAddressType.shortValue() == Constants.IPV_6_4) {
             // A type 3 address has 24 hex digits in its six groups, at indexes 23..0.
             result = Inet6.IPV6_4_INDEX;
         }
@@ -413,13 +415,13 @@ public class Inet6Representation extends InetRepresentation {
         BigDecimal total = new BigDecimal(ipNumber);
 
         // condition to apply reduction
-        if (ipAddressType.shortValue() == 3) {
+        if (ipAddressType.shortValue() == Constants.IPV_6_4) {
             temp = new StringBuilder();
             temp.append(ipNumber);
             final int size = temp.length();
             // Removes the ten trailing decimal digits that the IPv4 part takes. A shorter number,
             // whose IPv6 part is zero, is all IPv4 part.
-            for (int i = size - 1; i >= Math.max(0, size - 10); i--) {
+            for (int i = size - 1; i >= Math.max(0, size - Inet4.MAX_PRECISION); i--) {
                 temp.deleteCharAt(i);
             }
             // Guards against a number that was ten digits long or shorter.
@@ -500,16 +502,16 @@ public class Inet6Representation extends InetRepresentation {
         int ones = 0;
 
         // bit size
-        int bitSize = 128;
+        int bitSize = Inet.IPv6_BIT_SIZE;
 
         // generate the processIpNumber and convert it to big integer
         final BigInteger result = processIpNumber().toBigInteger();
 
         // obtain the bitSize
-        if (ipAddressType.shortValue() == 3) {
+        if (ipAddressType.shortValue() == Constants.IPV_6_4) {
             // For type 3, only the 96 IPv6 bits before the IPv4 part are counted here. The base
             // class adds its own count.
-            bitSize = 96;
+            bitSize = Inet.IPv6_4_BIT_SIZE;
         }
 
         ones = count(result, bitSize);

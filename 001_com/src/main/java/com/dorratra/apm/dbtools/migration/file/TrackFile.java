@@ -43,8 +43,7 @@ public final class TrackFile {
 		BufferedWriter writer = null;
 		try {
 			writer = new BufferedWriter(new FileWriter(FILENAME_MIGRATIONSTATUS, true));
-			TrackFile tf = new TrackFile(writer);
-			return tf; }
+			return new TrackFile(writer); }
 		catch (Exception e) {
 			logger.error("Exception", e);
 			return null; }
@@ -68,8 +67,7 @@ public final class TrackFile {
 		
 		try {
 			reader = new BufferedReader(new InputStreamReader(new FileInputStream(FILENAME_MIGRATIONSTATUS)));
-			TrackFile tf = new TrackFile(reader);
-			return tf; }
+			return new TrackFile(reader); }
 		catch (Exception e) {
 			logger.error("Exception", e);
 			return null; }

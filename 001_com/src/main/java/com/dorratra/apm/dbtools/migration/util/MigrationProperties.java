@@ -159,8 +159,7 @@ public class MigrationProperties extends Properties {
 	 */
 	public String[] readListProperties(String key, String defValue) {
 		String value = this.getProperty(key, defValue);
-		String[] values = prepareList(value);
-		return values;
+		return prepareList(value);
 	}
 
 	/**
