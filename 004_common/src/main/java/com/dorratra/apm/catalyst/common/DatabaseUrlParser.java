@@ -200,8 +200,7 @@ public class DatabaseUrlParser {
                     dbName = nextPart(dbStr, "&", true, false);
                 }
             }
-            Database db = makeDatabase(dbServer, dbName, dbInstanceName);
-            return db;
+            return makeDatabase(dbServer, dbName, dbInstanceName);
         } else {
             // We are in the dotNet URL case
             return processDotNetURL(jdbcUrl);
@@ -269,8 +268,7 @@ public class DatabaseUrlParser {
                 continue;
             }
         }// end of for loop
-        Database db = makeDatabase(dbServer, dbName, dbInstanceName);
-        return db;
+        return makeDatabase(dbServer, dbName, dbInstanceName);
     }
 
     /**
@@ -278,8 +276,7 @@ public class DatabaseUrlParser {
      * a null name.
      */
     private static String getSIDfromServiceName(String serviceName) {
-        String sid = nextPart(serviceName, ".", true, false);
-        return sid;
+        return nextPart(serviceName, ".", true, false);
     }
     /**
      * Keys are regular expressions matched against the whole URL. Map iteration order decides
