@@ -157,13 +157,6 @@ public class ClusterMonitorParams implements Externalizable {
 			return this;
 		}
 
-		/**
-		 * Does the same as build().
-		 */
-		public ClusterMonitorParams ClusterMonitorParamsbuild() {
-			return new ClusterMonitorParams(this);
-		}
-
 		private static <T> Set<T> newHashSet() {
 			return new HashSet<T>();
 		}

@@ -129,10 +129,6 @@ public class KMonitorConfigConstants {
     public static final String kCEMMaxApplicationUserRows = "introscope.enterprisemanager.max.application.user.rows";    
     public static final int kDefaultCEMMaxApplicationUserRows = 1000;
     
-    /**
-     * The default of 4 also appears as a literal in MonitorType.SLOW_COLLECTOR, so a change here
-     * must be made in both places.
-     */
     public static final String kSlowCollectorThresholdProperty = "introscope.enterprisemanager.harvest.cycle.diff";    
     public static final int kDefaultSlowCollectorThreshold = 4;
 }
