@@ -23,7 +23,7 @@ import com.dorratra.apm.monitor.util.ThresholdNotificationConverter;
 import com.dorratra.introscope.spec.server.beans.session.SessionToken;
 import com.dorratra.isengard.postoffice.PostOffice;
 
-/** Example of the 003_apm / 005_isengard monitor library: params, events and a converted notification. */
+/** Example of the monitor library (003_apm, com.dorratra.apm.em.monitor.isengard): params, events and a converted notification. */
 public class MonitorExample {
 
 	public static void main(String[] args) throws Exception {
