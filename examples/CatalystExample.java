@@ -12,8 +12,8 @@ import com.dorratra.apm.catalyst.common.Database;
 import com.dorratra.apm.catalyst.common.ListEntity;
 
 /**
- * Example of the 004_common catalyst library: parses database URLs and reads an alert, a host, a
- * database and a list entry from a feed (the test resource feed.xml, or the file given).
+ * Example of the catalyst library (com.dorratra.apm.catalyst.common): parses database URLs and reads an
+ * alert, a host, a database and a list entry from a feed (the test resource feed.xml, or the file given).
  */
 public class CatalystExample {
 
@@ -25,7 +25,7 @@ public class CatalystExample {
 			System.out.println("parsed:    " + db);
 		}
 
-		String feed = args.length > 0 ? args[0] : "004_common/src/test/resources/com/dorratra/apm/catalyst/common/feed.xml";
+		String feed = args.length > 0 ? args[0] : "src/test/resources/com/dorratra/apm/catalyst/common/feed.xml";
 		NodeList entries = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(feed))
 				.getElementsByTagName("entry");
 		Alert alert = new Alert();
