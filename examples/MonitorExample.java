@@ -23,7 +23,7 @@ import com.dorratra.apm.monitor.util.ThresholdNotificationConverter;
 import com.dorratra.introscope.spec.server.beans.session.SessionToken;
 import com.dorratra.isengard.postoffice.PostOffice;
 
-/** Example of the monitor library (003_apm, com.dorratra.apm.em.monitor.isengard): params, events and a converted notification. */
+/** Example of the monitor library (com.dorratra.apm.monitor and its isengard services): params, events and a converted notification. */
 public class MonitorExample {
 
 	public static void main(String[] args) throws Exception {
