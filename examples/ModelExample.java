@@ -19,7 +19,7 @@ import com.dorratra.apm.model.data.types.AbstractionLevel;
 import com.dorratra.apm.model.data.types.HierarchyLevel;
 import com.dorratra.apm.model.data.types.OwnerType;
 
-/** Example of the 002_apm model library: query criteria and a vertex, built, read back and serialised. */
+/** Example of the model library (com.dorratra.apm.model): query criteria and a vertex, built, read back and serialised. */
 public class ModelExample {
 
 	/** A metric path as a caller of the library supplies it. */
