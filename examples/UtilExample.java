@@ -5,7 +5,7 @@ import com.ixbelor.tess.util.Formatters;
 import com.ixbelor.tess.util.Messages;
 import com.ixbelor.tess.util.net.Inet;
 
-/** Example of the 001_com utility library: formats values, parses addresses, encrypts a password. */
+/** Example of the utility library (com.ixbelor.tess.util): formats values, parses addresses, encrypts a password. */
 public class UtilExample {
 
 	public static void main(String[] args) throws Exception {

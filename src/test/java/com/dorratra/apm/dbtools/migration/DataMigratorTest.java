@@ -48,7 +48,7 @@ class DataMigratorTest {
 	/** Runs the migrator in dir, answering its prompts with input; returns what it printed. */
 	static String migrate(Path dir, PgTestDatabase source, OracleTestServer target, String input) throws Exception {
 		List<String> cmd = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dproperties=" + new File("001_com/config/migration.properties").getAbsolutePath(), "-cp",
+				"-Dproperties=" + new File("config/migration.properties").getAbsolutePath(), "-cp",
 				System.getProperty("java.class.path"), DataMigrator.class.getName(), "-srcDatabaseType", "Postgres",
 				"-srcDatabaseName", source.name, "-srcHost", PgTestDatabase.HOST, "-srcPort", PgTestDatabase.PORT, "-srcUser",
 				PgTestDatabase.USER, "-srcPassword", PgTestDatabase.PASSWORD, "-tgtDatabaseType", "Oracle", "-tgtDatabaseName",

@@ -21,7 +21,7 @@ public class PgTestDatabase {
 	public static final String PORT = System.getProperty("pg.port", "5432");
 	public static final String USER = System.getProperty("pg.user", "apm");
 	public static final String PASSWORD = System.getProperty("pg.password", "apm");
-	public static final String SCRIPTS = "001_com/dbscripts";
+	public static final String SCRIPTS = "dbscripts";
 	/** The PostgreSQL installation whose bin/ holds pg_config, createdb and dropdb. */
 	public static final String INSTALL_DIR = System.getProperty("pg.installdir", newestInstallDir());
 

@@ -112,7 +112,7 @@ class OracleToolsTest {
 				"insert into ts_monitors (ts_id, ts_name, ts_description, ts_enabled, ts_threshold, ts_creation_time)"
 						+ " values (7, 'm1', 'long, text', 1, 1.5, TIMESTAMP '2026-03-10 14:37:05.250')");
 		Path file = dir.resolve("export.xml");
-		new ConfigExport().exportConfig("001_com/config/ConfigExport.xml", OracleTestServer.HOST, OracleTestServer.SERVICE, source.user,
+		new ConfigExport().exportConfig("config/ConfigExport.xml", OracleTestServer.HOST, OracleTestServer.SERVICE, source.user,
 				OracleTestServer.PASSWORD, OracleTestServer.port(), DBType.ORACLE,
 				new OutputStreamWriter(new FileOutputStream(file.toFile()), StandardCharsets.UTF_8), false);
 

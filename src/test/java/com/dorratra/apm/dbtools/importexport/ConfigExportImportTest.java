@@ -27,7 +27,7 @@ import com.ixbelor.common.exceptions.TsException;
 
 class ConfigExportImportTest {
 
-	static final String CONFIG = "001_com/config/ConfigExport.xml";
+	static final String CONFIG = "config/ConfigExport.xml";
 	static final String MONITORS = "select * from ts_monitors order by ts_id";
 	static final String OPERATORS = "select * from ts_operators order by ts_id";
 
