@@ -49,7 +49,7 @@ public class SqlExecutor {
 	public static final String POSTGRES_DRIVER = "org.postgresql.Driver";
 	public static final String ORACLE_DRIVER = "oracle.jdbc.driver.OracleDriver";
 
-	private static final Pattern SWITCH_DELIMTER_PATTERN = Pattern
+	private static final Pattern SWITCH_DELIMITER_PATTERN = Pattern
 			.compile("(SWITCH_DELIMITER_TO)(\\s+)(\\S)(;)");
 
 	/**
@@ -246,7 +246,7 @@ public class SqlExecutor {
 				// trigger body must not split the statement.
 				delimiter = Delimiter.FORWARDSLASH;
 			} else {
-				final Matcher mtr = SWITCH_DELIMTER_PATTERN.matcher(line.trim());
+				final Matcher mtr = SWITCH_DELIMITER_PATTERN.matcher(line.trim());
 
 				if (mtr.matches()) {
 

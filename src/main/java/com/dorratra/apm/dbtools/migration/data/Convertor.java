@@ -190,7 +190,7 @@ public class Convertor
 		for (int i = 0;i < columnCount;i++) 
 		{
 			columnName = columnNames[i];
-			transformCol = transformTable.getColumnTranformer(columnName);
+			transformCol = transformTable.getColumnTransformer(columnName);
 			
 			if (transformCol != null) 
 			{

@@ -66,7 +66,7 @@ public abstract class ADatabaseOperations {
 	/**
 	 * Logs the SQL and any failure, then rethrows so callers still see the SQLException.
 	 */
-	public ResultSet excuteQuery(Statement stmt, String sql) throws SQLException {
+	public ResultSet executeQuery(Statement stmt, String sql) throws SQLException {
 		try {
 			logger.debug("SQL: " + sql);
 			return stmt.executeQuery(sql);
@@ -78,9 +78,9 @@ public abstract class ADatabaseOperations {
 	}
 	
 	/**
-	 * Same as excuteQuery but does not log failures; callers handle and report errors themselves.
+	 * Same as executeQuery but does not log failures; callers handle and report errors themselves.
 	 */
-	public ResultSet excuteQuery1(Statement stmt, String sql) throws SQLException {
+	public ResultSet executeQueryNoErrorLog(Statement stmt, String sql) throws SQLException {
 			logger.debug("SQL: " + sql);
 			return stmt.executeQuery(sql);
 	}
@@ -99,7 +99,7 @@ public abstract class ADatabaseOperations {
 	/**
 	 * Same as execute but failures propagate without an error log entry.
 	 */
-	public boolean execute1(Statement stmt, String sql) throws SQLException {
+	public boolean executeNoErrorLog(Statement stmt, String sql) throws SQLException {
 		
 			logger.debug("SQL: " + sql);
 			return stmt.execute(sql);

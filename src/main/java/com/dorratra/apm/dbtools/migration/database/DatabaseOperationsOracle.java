@@ -211,7 +211,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 	      try{
 	    	  query = String.format(SQL_GET_ALL_PARTITION_TABLE_NAMES);
 	    	  st	= conn.createStatement();
-	          rs = excuteQuery(st, query);
+	          rs = executeQuery(st, query);
 	          partitionTables = new ArrayList<String>();
 	          while(rs.next()){
 
@@ -246,7 +246,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
           stmt	= conn.createStatement();
 
-          rs = excuteQuery(stmt,sql);
+          rs = executeQuery(stmt,sql);
           tableNames = new ArrayList<String>();
           constraintNames = new ArrayList<String>();
 
@@ -274,7 +274,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
               try {
 
-            	  execute1(stmt, sql);
+            	  executeNoErrorLog(stmt, sql);
 
               } catch(SQLIntegrityConstraintViolationException e) {
 
@@ -306,7 +306,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
             try{
 
               sql = dependentConstraints.remove(0);
-              execute1(stmt, sql);
+              executeNoErrorLog(stmt, sql);
 
             } catch (SQLIntegrityConstraintViolationException e){
 
@@ -362,7 +362,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
         stmt = conn.createStatement();
 
-        rs = excuteQuery(stmt,sql);
+        rs = executeQuery(stmt,sql);
 
         indexNames = new ArrayList<String>();
 
@@ -443,7 +443,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
         stmt = conn.createStatement();
 
-        rs = excuteQuery(stmt,sql);
+        rs = executeQuery(stmt,sql);
 
         tableNames = new ArrayList<String>();
         
@@ -473,7 +473,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
                 );
 
             try {
-            	execute1(stmt, sql);
+            	executeNoErrorLog(stmt, sql);
 
             } catch(SQLIntegrityConstraintViolationException e) {
 
@@ -499,7 +499,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
           try {
                 noOfEntriesTried++;
                 sql = dependentConstraints.remove(0);
-                execute1(stmt, sql);
+                executeNoErrorLog(stmt, sql);
               } catch(SQLIntegrityConstraintViolationException e) {
 
                 dependentConstraints.add(sql);
@@ -564,7 +564,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
         stmt = conn.createStatement();
 
-        rs = excuteQuery(stmt,sql);
+        rs = executeQuery(stmt,sql);
 
         indexNames = new ArrayList<String>();
 
@@ -673,7 +673,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
     try {  	
       st  = conn.createStatement();
-      rs = excuteQuery(st,SQL_GET_SCHEMA_VERSION);
+      rs = executeQuery(st,SQL_GET_SCHEMA_VERSION);
 
       if(rs.next()){
 
@@ -769,7 +769,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
               tableName);
       try {
 
-            execute1(stmt, sql);
+            executeNoErrorLog(stmt, sql);
             return true;
 
         } catch(SQLSyntaxErrorException se) {
@@ -819,7 +819,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
               tableName);
 
         try {
-              execute1(stmt, sql);
+              executeNoErrorLog(stmt, sql);
               return true;
 
           } catch(SQLSyntaxErrorException se) {
@@ -875,7 +875,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
           try {
         	  
-            	execute1(stmt, sql);
+            	executeNoErrorLog(stmt, sql);
             
           } catch(SQLSyntaxErrorException e) {
           
@@ -933,7 +933,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
           sql = String.format(SQL_SET_LOGGING_TABLE, tableNames.get(i));
 
           try {
-        	  execute1(stmt, sql);
+        	  executeNoErrorLog(stmt, sql);
               
           } catch(SQLSyntaxErrorException se) {
 
@@ -1017,7 +1017,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
         stmt = conn.createStatement();
 
-        rs = excuteQuery(stmt,sql);
+        rs = executeQuery(stmt,sql);
 
         tableNames = new ArrayList<String>();
 
@@ -1059,7 +1059,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 	  try{
 	        String query = String.format(SQL_IS_EXIST_PARTITION_TABLE, tableName, partitionTableName);
 	        st = conn.createStatement();
-	        rs = excuteQuery(st,query);
+	        rs = executeQuery(st,query);
 	          if(rs.next()){
 	            return true;
 
@@ -1092,7 +1092,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
         st = conn.createStatement();
 
-        rs = excuteQuery(st,query);
+        rs = executeQuery(st,query);
 
         sequenceNames = new ArrayList<String>();
 
@@ -1136,7 +1136,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
               sequenceName, db.getDBDetails().getUser()
             );
 
-      rs = excuteQuery(st, query);
+      rs = executeQuery(st, query);
       // The result of next() is not checked. If the sequence row is missing, getLong throws, and
       // the outer catch turns that into a false return.
       rs.next();
@@ -1189,7 +1189,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
             // Drawing NEXTVAL moves the sequence forward by its current increment, so the value
             // read here is already used up. The rest of the method works relative to this drawn
             // value, not the value before the call.
-            rs = excuteQuery1(st, query);
+            rs = executeQueryNoErrorLog(st, query);
 
             rs.next();
 
@@ -1232,7 +1232,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
                       sequenceName
                     );
 
-                rs = excuteQuery(st, query);
+                rs = executeQuery(st, query);
                 rs.next();
                 setValue = rs.getLong(1);
 
@@ -1252,7 +1252,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
                       sequenceName
                     );
 
-                rs = excuteQuery(st, query);
+                rs = executeQuery(st, query);
                 rs.next();
                 setValue = rs.getLong(1);
 
@@ -1297,7 +1297,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
     try{
 
       st	= conn.createStatement();
-      rs = excuteQuery(st,SQL_GET_DB_ENCODING);
+      rs = executeQuery(st,SQL_GET_DB_ENCODING);
 
         if(rs.next()){
           dbEncoding = rs.getString(1);
@@ -1329,7 +1329,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
       st = conn.createStatement();
                         
-      rs = excuteQuery(st, sql);
+      rs = executeQuery(st, sql);
         
       if(rs.next()){
         noOfRecords = rs.getLong(1);
@@ -1360,7 +1360,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
       st = conn.createStatement();
                         
-      rs = excuteQuery(st, sql);
+      rs = executeQuery(st, sql);
         
       if(rs.next()){
         noOfRecords = rs.getLong(1);
@@ -1382,7 +1382,7 @@ public final class DatabaseOperationsOracle extends ADatabaseOperations {
 
 	    try {
 	      st	= conn.createStatement();
-	      rs = excuteQuery(st,SQL_CHECK_DATABASE_FORCE_LOGGING);
+	      rs = executeQuery(st,SQL_CHECK_DATABASE_FORCE_LOGGING);
 
 	        if(rs.next()){
 	          value = rs.getString(1);

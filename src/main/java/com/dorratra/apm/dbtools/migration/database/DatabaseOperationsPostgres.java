@@ -37,7 +37,7 @@ public final class DatabaseOperationsPostgres extends ADatabaseOperations {
 		ResultSet rs = null;
 		try {
 			st = conn.createStatement();
-			rs = excuteQuery(st, sql);
+			rs = executeQuery(st, sql);
 			return rs.next() ? rs.getString(1) : null;
 		} catch (Exception e) {
 			logger.error("Exception in running query: " + sql, e);
@@ -54,7 +54,7 @@ public final class DatabaseOperationsPostgres extends ADatabaseOperations {
 		ResultSet rs = null;
 		try {
 			st = conn.createStatement();
-			rs = excuteQuery(st, SQL_GET_SCHEMA_VERSION);
+			rs = executeQuery(st, SQL_GET_SCHEMA_VERSION);
 			return rs.next() ? rs.getString(1) : MigrationConstants.VERSION_RECORD_MISSING;
 		} catch (Exception e) {
 			logger.error(SQL_GET_SCHEMA_VERSION, e);
@@ -79,7 +79,7 @@ public final class DatabaseOperationsPostgres extends ADatabaseOperations {
 		ResultSet rs = null;
 		try {
 			st = conn.createStatement();
-			rs = excuteQuery(st, sql);
+			rs = executeQuery(st, sql);
 			while (rs.next()) {
 				partitions.put(rs.getString(1), rs.getString(2));
 			}

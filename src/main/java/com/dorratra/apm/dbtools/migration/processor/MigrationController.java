@@ -118,7 +118,7 @@ public final class MigrationController {
                     elapsedTime = endTime - startTime;
 
                     TrackerWriter.getInstance().doneStep(MigrationStep.VERIFYSCHEMAVERSION,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
         
                 // Reached by fall-through after VERIFYSCHEMAVERSION is done, or directly when a
                 // resumed run stopped here. Moving or reordering cases changes which steps a
@@ -143,7 +143,7 @@ public final class MigrationController {
 
                   
                     TrackerWriter.getInstance().doneStep(MigrationStep.CREATEPARTITIONTABLES,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
               
                 // Constraints are disabled before indexes and data, and enabled again only after
                 // sequences and indexes. Keep this pairing if steps are added between them.
@@ -167,7 +167,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.DISABLEALLCONSTRAINTS,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case DISABLEALLINDEXES: 
                     // write start step to track file.
@@ -189,7 +189,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.DISABLEALLINDEXES,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case DELETEINITDATAONTARGETDB: 
                     // write start step to track file.
@@ -211,7 +211,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.DELETEINITDATAONTARGETDB,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case DISABLELOGGING: 
                     // write start step to track file.
@@ -233,7 +233,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.DISABLELOGGING,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case MIGRATEDATA:
                     // write start step to track file.
@@ -255,7 +255,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.MIGRATEDATA,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case ENABLELOGGING:
                     // write start step to track file.
@@ -277,7 +277,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.ENABLELOGGING,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case SETSEQUENCES: 
                     // write start step to track file.
@@ -300,7 +300,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.SETSEQUENCES,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case ENABLEALLINDEXES: 
                     // write start step to track file.
@@ -322,7 +322,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.ENABLEALLINDEXES,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case ENABLEALLCONSTRAINTS: 
                     // write start step to track file.
@@ -344,7 +344,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.ENABLEALLCONSTRAINTS,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case VERIFYMIGRATION: 
                     // write start step to track file.
@@ -366,7 +366,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.VERIFYMIGRATION,
-                            covertMillisToHours(elapsedTime));
+                            convertMillisToHours(elapsedTime));
             // fall through for next step
                 case MIGRATIONCOMPLETE: 
                     // track compliete time of step
@@ -375,7 +375,7 @@ public final class MigrationController {
 
                     // write done step to track file
                     TrackerWriter.getInstance().doneStep(MigrationStep.MIGRATIONCOMPLETE,
-                            covertMillisToHours(totalElapseTime));
+                            convertMillisToHours(totalElapseTime));
 
                     // migration complete successfully
                     this.logger.info("Migration completed successfully.");
@@ -861,7 +861,7 @@ public final class MigrationController {
      * Formats as hours.minutes.seconds:millis with no zero padding; for example 3723045 ms gives
      * "1.2.3:45 hrs". Hours are not wrapped at 24.
      */
-    private String covertMillisToHours(long millisecondsvalue) {
+    private String convertMillisToHours(long millisecondsvalue) {
         String hrsMntsSecsString="";
        long milliseconds = millisecondsvalue % 1000L;
        millisecondsvalue = millisecondsvalue /1000L;

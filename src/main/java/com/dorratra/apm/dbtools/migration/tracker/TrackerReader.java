@@ -149,8 +149,8 @@ public final class TrackerReader implements ITracker {
 							int count = st.countTokens();
 							// Table lines have exactly three tokens; anything else is skipped.
 							if (count != 3) { continue;}
-							String tablelitral = st.nextToken();
-							if (tablelitral == null || !TABLE.equals(tablelitral)) { continue;}
+							String tableLiteral = st.nextToken();
+							if (tableLiteral == null || !TABLE.equals(tableLiteral)) { continue;}
 							String tableName = st.nextToken();
 							if (tableName == null) { continue;}
 							String status = st.nextToken();

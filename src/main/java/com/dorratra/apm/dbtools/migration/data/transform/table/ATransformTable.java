@@ -30,11 +30,11 @@ public abstract class ATransformTable {
 	/**
 	 * Returns null for columns without a registered transformer.
 	 */
-	public ATransformColumn getColumnTranformer(String columnName) {
+	public ATransformColumn getColumnTransformer(String columnName) {
 		return columns.get(columnName);
 	}
 	
-	protected void addColumnTansformer(String columnName, ATransformColumn transformer) {
+	protected void addColumnTransformer(String columnName, ATransformColumn transformer) {
 		columns.put(columnName, transformer);
 	}
 
