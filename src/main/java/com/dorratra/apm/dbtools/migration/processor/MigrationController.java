@@ -393,7 +393,7 @@ public final class MigrationController {
                 TrackerWriter.getInstance().destroy();
                 source.destroy();
                 target.destroy();
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
         }
         if (!completed) {
