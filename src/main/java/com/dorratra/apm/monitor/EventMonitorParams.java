@@ -91,12 +91,12 @@ public class EventMonitorParams<T extends IMonitorType> implements Externalizabl
 		/**
 		 * Add {@link CollectorInfo} to query.
 		 * 
-		 * @param collecrInfo
+		 * @param collectorInfo
 		 *            {@link CollectorInfo} to query
 		 * @return {@link Builder<T>}
 		 */
-		public Builder<T> addCollector(final CollectorInfo collecrInfo) {
-			collectors.add(collecrInfo);
+		public Builder<T> addCollector(final CollectorInfo collectorInfo) {
+			collectors.add(collectorInfo);
 			return this;
 		}
 

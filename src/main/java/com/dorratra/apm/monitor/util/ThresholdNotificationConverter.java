@@ -66,9 +66,9 @@ public class ThresholdNotificationConverter implements INotificationConverter {
 	 * Only the MET state counts as active; all other states give false. A null state throws
 	 * NullPointerException from the switch.
 	 */
-	private boolean isMonitorActive(MonitorNotification.State currentStatte) {
+	private boolean isMonitorActive(MonitorNotification.State currentState) {
 		boolean result = false;
-		switch (currentStatte) {
+		switch (currentState) {
 			case MET:
 				result = true;
 				break;
