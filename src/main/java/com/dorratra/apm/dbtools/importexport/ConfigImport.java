@@ -441,8 +441,7 @@ public class ConfigImport {
             final int major = Integer.parseInt(mtr.group(1));
             final int minor = Integer.parseInt(mtr.group(2));
             if ((major > 9) || ((major == 9) && (minor >= 7))) {
-                modifiedTargetRelease = new StringBuilder().append(mtr.group(1)).append(".").append(mtr.group(2)).append(".").append(mtr.group(3)).append(".0")
-                        .toString();
+                modifiedTargetRelease = mtr.group(1) + "." + mtr.group(2) + "." + mtr.group(3) + ".0";
             }
         }
         return modifiedTargetRelease;

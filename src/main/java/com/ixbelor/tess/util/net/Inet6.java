@@ -193,7 +193,7 @@ public class Inet6 extends Inet {
                 if (i != i - 1) {
                     ipBuilder.insert(index, value);
                 } else if (separator != null) {
-                    ipBuilder.insert(index + 1, new StringBuilder(String.valueOf(value)).append(separator).toString());
+                    ipBuilder.insert(index + 1, value + separator);
                 }
             }
 

@@ -46,7 +46,7 @@ public class Inet6Representation extends InetRepresentation {
 
     @Override
     public String getDescription() {
-        return new StringBuilder(String.valueOf(inet.getDescription())).append("Inet6Representation").toString();
+        return inet.getDescription() + "Inet6Representation";
     }
 
     // =============================Inetformat representation =
@@ -395,7 +395,7 @@ public class Inet6Representation extends InetRepresentation {
 
         // Prepends the base class string and appends getSeparator(); for type 3 the IPv4 text
         // would come from there.
-        return new StringBuilder(String.valueOf(inet.representAsString())).append(ipBuilder.toString()).append(getSeparator()).toString();
+        return inet.representAsString() + ipBuilder.toString() + getSeparator();
     }
 
     // ================================ Helper methods for representAsString() =

@@ -16,7 +16,7 @@ public class MigrationLogger {
 	private MigrationLogger(Class clazz) {
 		this.clazz = clazz;
 		// Example: a class named TrackerWriter gives the prefix "{TrackerWriter} - ".
-		this.className = new StringBuilder().append("{").append(clazz.getSimpleName()).append("} - ").toString();
+		this.className = "{" + clazz.getSimpleName() + "} - ";
 	}
 	
 	/**
@@ -28,42 +28,42 @@ public class MigrationLogger {
 	
 	public void info(String message) {
 		consoleLogger.info(message);
-		fileLogger.info(new StringBuilder().append(className).append(message).toString());
+		fileLogger.info(className + message);
 	}
 	
 	public void error(String message) {
 		consoleLogger.error(message);
-		fileLogger.error(new StringBuilder().append(className).append(message).toString());
+		fileLogger.error(className + message);
 	}
 	
 	public void error(String message, Throwable e) {
 		consoleLogger.error(message, e);
-		fileLogger.error(new StringBuilder().append(className).append(message).toString(), e);
+		fileLogger.error(className + message, e);
 	}
 	
 	public void debug(String message) {
 		consoleLogger.debug(message);
-		fileLogger.debug(new StringBuilder().append(className).append(message).toString());
+		fileLogger.debug(className + message);
 	}
 	
 	public void debug(String message, Throwable e) {
 		consoleLogger.debug(message, e);
-		fileLogger.debug(new StringBuilder().append(className).append(message).toString(), e);
+		fileLogger.debug(className + message, e);
 	}
 	
 	public void warn(String message) {
 		consoleLogger.warn(message);
-		fileLogger.warn(new StringBuilder().append(className).append(message).toString());
+		fileLogger.warn(className + message);
 	}
 	
 	public void warn(String message, Throwable e) {
 		consoleLogger.warn(message, e);
-		fileLogger.warn(new StringBuilder().append(className).append(message).toString(), e);
+		fileLogger.warn(className + message, e);
 	}
 	
 	public void trace(String message) {
 		consoleLogger.trace(message);
-		fileLogger.trace(new StringBuilder().append(className).append(message).toString());
+		fileLogger.trace(className + message);
 	}
 	
 	public boolean isTraceEnabled() {

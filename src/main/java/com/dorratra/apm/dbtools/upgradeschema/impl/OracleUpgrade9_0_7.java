@@ -699,7 +699,7 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 			ResultSet rset = stmt.executeQuery(maxValueQuery);
 			// An aggregate always returns one row, so an empty table shows up as a null from
 			// getString, not as no row.
-			if (rset.next() != false) {
+			if (rset.next()) {
 				return rset.getString(1);
 			} else {
 				return null;
@@ -731,7 +731,7 @@ public class OracleUpgrade9_0_7 implements JavaUpgrade {
 						+ oldTableName;
 			}
 			ResultSet rset = stmt.executeQuery(minValueQuery);
-			if (rset.next() != false) {
+			if (rset.next()) {
 				return rset.getString(1);
 			} else {
 				return null;
