@@ -419,7 +419,7 @@ public class ComputerSystem extends AlertableEntity implements Externalizable {
                         "Total Cores", String.valueOf(fTotalCores), "OS Version", fPrimaryOSVersion, "OS Type", fPrimaryOSType,
                         "OS Details", fOtherOSDetails });
 
-        return new StringBuilder(String.valueOf(parentFields)).append(fields).toString();
+        return parentFields + fields;
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class DataEntity implements Externalizable, IDataEntity {
     /**
      * Each field in the detailed output starts on a new line, indented by a tab and a space.
      */
-    protected static final String kOutFieldDelimiter = new StringBuilder(String.valueOf(kNewLine)).append("\t ").toString();
+    protected static final String kOutFieldDelimiter = kNewLine + "\t ";
 
     public String getMdrProduct() {
         return fMdrProduct;
