@@ -203,8 +203,7 @@ public class CollectorInfo implements Externalizable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder(String.valueOf(getHost())).append("@").append(port)
-				.toString();
+		return getHost() + "@" + port;
 	}
 
 	/**
